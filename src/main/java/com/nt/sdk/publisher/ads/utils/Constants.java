@@ -644,7 +644,7 @@ public class Constants {
 			AdWallItem typeToReturn = APP;
 			
 			if(type.equalsIgnoreCase(WEB_VIEW.getTypeString()))
-				typeToReturn = APP;
+				typeToReturn = WEB_VIEW;
 			else if(type.equalsIgnoreCase(PRODUCT.getTypeString()))
 				typeToReturn = PRODUCT;
 			

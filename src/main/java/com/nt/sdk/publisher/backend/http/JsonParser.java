@@ -5,6 +5,7 @@ import com.nt.sdk.publisher.backend.response.bean.RootedResponse;
 import com.nt.sdk.publisher.backend.response.bean.SerializedName;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.text.NumberFormat;
@@ -107,6 +108,8 @@ public class JsonParser {
 		   // field must be declared as a parameterized List.
 		   for(int i=0;i<fields.length;i++){
 			   Field f = fields[i];
+			   // Static fields are not part of the JSON.
+			   if(Modifier.isStatic(f.getModifiers())) continue;
 			   f.setAccessible(true);
 		   
 		   
@@ -173,6 +176,8 @@ public class JsonParser {
 	   
 		   for(int i=0;i<fields.length;i++){
 			   Field f = fields[i];
+			   // Static fields are not part of the JSON.
+			   if(Modifier.isStatic(f.getModifiers())) continue;
 			   f.setAccessible(true);
 		   
 		   

@@ -1,0 +1,92 @@
+package com.CalnoLio.Led.Flash;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.nt.sdk.publisher.backend.AdService;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
+
+/**
+ * The host's part, as Android does it, for the tests and the launcher: installs the app's
+ * permissions, creates the services and activities the app asks for, and runs the main looper.
+ */
+public final class Host {
+
+	private static Application adServiceCreatedIn;
+
+	private Host() {
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Starts the stand-in server, gives the device its id and grants the manifest's permissions, as
+	 * an install of a targetSdk-22 app does.
+	 */
+	public static void install() throws Exception {
+		StandInServer.start();
+		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b3d4e6f");
+		String[] permissions = app().getPackageManager().getPackageInfo(app().getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions;
+		shadowOf(app()).grantPermissions(permissions);
+	}
+
+	/** Launches Offers and creates the AdService that it starts. */
+	public static ActivityController<Offers> launchOffers() throws Exception {
+		install();
+		ActivityController<Offers> controller = Robolectric.buildActivity(Offers.class).create();
+		createStartedServices();
+		return controller.start().postCreate(null).resume().visible();
+	}
+
+	/** Creates AdService once for the application, as Android does for a started service. */
+	public static void createStartedServices() {
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+			if (adServiceCreatedIn != app() && AdService.class.getName().equals(intent.getComponent().getClassName())) {
+				Robolectric.buildService(AdService.class, intent).create();
+				adServiceCreatedIn = app();
+			}
+		}
+	}
+
+	/** Starts the next activity the app asked for, which must be of the given class. */
+	public static <T extends Activity> T startRequestedActivity(Class<T> activityClass) {
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		if (intent == null || !activityClass.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected a start of " + activityClass.getName() + ", got " + intent);
+		}
+		return Robolectric.buildActivity(activityClass, intent).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, for 20 seconds at the most. */
+	public static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			createStartedServices();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(20);
+		}
+	}
+}
