@@ -3,19 +3,31 @@ package com.CalnoLio.Led.Flash;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
 
+import com.nt.sdk.publisher.ads.database.DBAdapter;
 import com.nt.sdk.publisher.backend.AdService;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import standin.StandInServer;
 
@@ -72,6 +84,48 @@ public final class Host {
 			throw new AssertionError("expected a start of " + activityClass.getName() + ", got " + intent);
 		}
 		return Robolectric.buildActivity(activityClass, intent).setup().get();
+	}
+
+	/**
+	 * Lets the clock reach the next scheduled alarm and delivers its explicit broadcast to the
+	 * receiver it names, as Android does (Robolectric matches only the manifest's intent filters).
+	 */
+	public static void fireNextAlarm() throws Exception {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(alarm.getTriggerAtMs() - System.currentTimeMillis()));
+		Intent intent = shadowOf(alarm.operation).getSavedIntent();
+		BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(intent.getComponent().getClassName())
+				.getDeclaredConstructor().newInstance();
+		receiver.onReceive(app(), intent);
+	}
+
+	/** A publisher's own activity whose content is one ViewStub of the given height. */
+	public static Activity publisherWithStub(int stubHeight) {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout content = new FrameLayout(activity);
+		ViewStub stub = new ViewStub(activity);
+		stub.setId(STUB_ID);
+		content.addView(stub, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, stubHeight));
+		activity.setContentView(content);
+		return activity;
+	}
+
+	public static final int STUB_ID = 0x00ab0001;
+
+	/** Rows of a query on the SDK's database, each row's columns joined with '|'. */
+	public static List<String> query(String sql) {
+		List<String> rows = new ArrayList<>();
+		try (Cursor cursor = DBAdapter.getHelper(app()).getReadableDatabase().rawQuery(sql, null)) {
+			while (cursor.moveToNext()) {
+				StringBuilder row = new StringBuilder();
+				for (int i = 0; i < cursor.getColumnCount(); i++) {
+					row.append(i == 0 ? "" : "|").append(cursor.getString(i));
+				}
+				rows.add(row.toString());
+			}
+		}
+		return rows;
 	}
 
 	/** Runs the main looper until the condition holds, for 20 seconds at the most. */

@@ -52,8 +52,8 @@ public class FillRateDBHelper {
 	 */
 	private static final int COLUMN_INDEX_ID = 0;
 	private static final int COLUMN_INDEX_SCREEN_NAME = 1;
-	private static final int COLUMN_INDEX_REQUESTED_COUNT = 2;
-	private static final int COLUMN_INDEX_FILLED = 3;
+	private static final int COLUMN_INDEX_FILLED = 2;
+	private static final int COLUMN_INDEX_REQUESTED_COUNT = 3;
 
 	
 	/**

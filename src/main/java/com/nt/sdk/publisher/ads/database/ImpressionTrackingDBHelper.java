@@ -188,7 +188,7 @@ public class ImpressionTrackingDBHelper {
                 ImpressionTrackingBean impressionTrackingBean = new ImpressionTrackingBean(cursor.getString(COLUMN_INDEX_PLACEMENT_ID),
                         cursor.getString(COLUMN_INDEX_BANNER_ID), cursor.getString(COLUMN_INDEX_SCREEN_NAME),
                         cursor.getInt(COLUMN_INDEX_IMPRESSION_COUNT), cursor.getString(COLUMN_INDEX_TRACK_BACK_ID),
-                        cursor.getInt(COLUMN_INDEX_TIMESTAMP), cursor.getInt(COLUMN_INDEX_IS_ADWALL),
+                        cursor.getLong(COLUMN_INDEX_TIMESTAMP), cursor.getInt(COLUMN_INDEX_IS_ADWALL),
                         cursor.getString(COLUMN_INDEX_AD_WALL_ID), cursor.getInt(COLUMN_INDEX_IS_CLICKED));
                 impressionTrackingBeans.add(impressionTrackingBean);
             }
@@ -226,7 +226,7 @@ public class ImpressionTrackingDBHelper {
                 ImpressionTrackingBean impressionTrackingBean = new ImpressionTrackingBean(cursor.getString(COLUMN_INDEX_PLACEMENT_ID),
                         cursor.getString(COLUMN_INDEX_BANNER_ID), cursor.getString(COLUMN_INDEX_SCREEN_NAME),
                         cursor.getInt(COLUMN_INDEX_IMPRESSION_COUNT), cursor.getString(COLUMN_INDEX_TRACK_BACK_ID),
-                        cursor.getInt(COLUMN_INDEX_TIMESTAMP), cursor.getInt(COLUMN_INDEX_IS_ADWALL),
+                        cursor.getLong(COLUMN_INDEX_TIMESTAMP), cursor.getInt(COLUMN_INDEX_IS_ADWALL),
                         cursor.getString(COLUMN_INDEX_AD_WALL_ID), cursor.getInt(COLUMN_INDEX_IS_CLICKED));
                 impressionTrackingBeans.add(impressionTrackingBean);
             }
@@ -264,7 +264,7 @@ public class ImpressionTrackingDBHelper {
                 ImpressionTrackingBean impressionTrackingBean = new ImpressionTrackingBean(cursor.getString(COLUMN_INDEX_PLACEMENT_ID),
                         cursor.getString(COLUMN_INDEX_BANNER_ID), cursor.getString(COLUMN_INDEX_SCREEN_NAME),
                         cursor.getInt(COLUMN_INDEX_IMPRESSION_COUNT), cursor.getString(COLUMN_INDEX_TRACK_BACK_ID),
-                        cursor.getInt(COLUMN_INDEX_TIMESTAMP), cursor.getInt(COLUMN_INDEX_IS_ADWALL),
+                        cursor.getLong(COLUMN_INDEX_TIMESTAMP), cursor.getInt(COLUMN_INDEX_IS_ADWALL),
                         cursor.getString(COLUMN_INDEX_AD_WALL_ID), cursor.getInt(COLUMN_INDEX_IS_CLICKED));
                 impressionTrackingBeans.add(impressionTrackingBean);
             }
@@ -323,7 +323,7 @@ public class ImpressionTrackingDBHelper {
                         String placementid = cursor1.getString(COLUMN_INDEX_PLACEMENT_ID);
                         int impressionCount = cursor1.getInt(COLUMN_INDEX_IMPRESSION_COUNT);
                         String trackBackid = cursor1.getString(COLUMN_INDEX_TRACK_BACK_ID);
-                        long timestamp = cursor1.getInt(COLUMN_INDEX_TIMESTAMP);
+                        long timestamp = cursor1.getLong(COLUMN_INDEX_TIMESTAMP);
                         int isCLicked = cursor1.getInt(COLUMN_INDEX_IS_CLICKED);
                         // A new ScreenDetails is made for every row, so a banner and screen pair
                         // with three rows adds three ScreenDetails to the same BannerCountDetail,
