@@ -128,6 +128,15 @@ public final class Host {
 		return rows;
 	}
 
+	/** The URL of the next ACTION_VIEW the app started. */
+	public static String nextOpenedUrl() {
+		Intent opened = shadowOf(app()).getNextStartedActivity();
+		if (opened == null || !Intent.ACTION_VIEW.equals(opened.getAction())) {
+			throw new AssertionError("expected an ACTION_VIEW, got " + opened);
+		}
+		return opened.getDataString();
+	}
+
 	/** Runs the main looper until the condition holds, for 20 seconds at the most. */
 	public static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;

@@ -178,7 +178,7 @@ class NTBannerView extends NTView {
                     // Target URL is the ad's URL followed by app id, screen name, mobile-app flag
                     // 1 and trackback id, each after its key from Utility.
                     String appIdSubString = Utility.getCurrentAppKey().concat(Utility.getAppIdString());
-                    String screenUrlSubString = Utility.getCurrentScreenKey().concat(screenName);
+                    String screenUrlSubString = screenName;
                     String isMobileAppUrlSubString = Utility.getIsMobileAppKey().concat("1");
                     // Device id with the click time in ms appended, e.g. device id "d1" at 5000 ms
                     // gives "d15000". The same value goes into the click row, linking it to this

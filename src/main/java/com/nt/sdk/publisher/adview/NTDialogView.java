@@ -173,14 +173,14 @@ class NTDialogView extends NTView {
 
     /**
      * Only a positive refresh interval schedules another request, so with -1 or 0 no further ad is
-     * requested. The value is multiplied by 1000, so 30 delays the message by 30000 ms. The
-     * message carries this view as its obj.
+     * requested. The interval is already in milliseconds, so a 30 s refresh delays the message by
+     * 30000 ms. The message carries this view as its obj.
      */
     private void sendNextAdRequest() {
         if (Utility.getRefreshIntervalInMilliSeconds() > 0) {
             Message message = Message.obtain();
             message.obj = this;
-            adRefreshhandler.sendMessageDelayed(message, Utility.getRefreshIntervalInMilliSeconds() * 1000);
+            adRefreshhandler.sendMessageDelayed(message, Utility.getRefreshIntervalInMilliSeconds());
         }
     }
 
@@ -251,7 +251,7 @@ class NTDialogView extends NTView {
                         // Click URL is the target URL plus app id, screen name, mobile-app flag 1
                         // and trackback id, each after its key.
                         String appIdSubString = Utility.getCurrentAppKey().concat(Utility.getAppIdString());
-                        String screenUrlSubString = Utility.getCurrentScreenKey().concat(screenName);
+                        String screenUrlSubString = screenName;
                         String isMobileAppUrlSubString = Utility.getIsMobileAppKey().concat("1");
                         // Device id with the click time in ms appended. The same value is written
                         // to the click row, linking it to the URL.

@@ -402,7 +402,7 @@ class NTEpandableView extends NTView {
 			Message message = Message.obtain();
 			message.obj = this;
 			adRefreshhandler.sendMessageDelayed(message, Utility
-					.getRefreshIntervalInMilliSeconds() * 1000);
+					.getRefreshIntervalInMilliSeconds());
 
 		}
 	}
@@ -534,8 +534,7 @@ class NTEpandableView extends NTView {
 	private void triggerTargetUrl() {
 		String appId = Utility.getCurrentAppKey().concat(
 				Utility.getAppIdString());
-		String screenUrlSubString = Utility.getCurrentScreenKey().concat(
-				screenName);
+		String screenUrlSubString = screenName;
 		String isMobileAppUrlSubString = Utility.getIsMobileAppKey().concat("1");
 		String generateUniqueTrackBackId=Utility.getUniqueDeviceId().concat(String.valueOf(System.currentTimeMillis()));
 		String trackBackIdUrlSubString=Utility.getTrackBackIdKey().concat(generateUniqueTrackBackId);

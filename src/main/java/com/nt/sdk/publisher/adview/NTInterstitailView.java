@@ -114,7 +114,7 @@ public class NTInterstitailView extends NTView {
                     // The target URL is the ad's URL with key/value pieces appended in this order:
                     // app id, screen, mobile-app flag "1", track-back id.
                     String appId = Utility.getCurrentAppKey().concat(Utility.getAppIdString());
-                    String screenUrlSubString=Utility.getCurrentScreenKey().concat(screenName);
+                    String screenUrlSubString=screenName;
                     String isMobileAppUrlSubString=Utility.getIsMobileAppKey().concat("1");
                     // The track-back id is the device id followed by the current millis, e.g.
                     // "abc" at 12345 gives "abc12345". The same id is stored with the click row
@@ -326,7 +326,7 @@ public class NTInterstitailView extends NTView {
             // must reach 80 percent of getDeviceStats()[1]; otherwise ViewException aborts
             // inflation and nothing is shown.
             if(height != -1 && height != ViewGroup.LayoutParams.WRAP_CONTENT && 
-                       height / Utility.getDeviceStats(publisherContext)[1] * 100 < 80 ){
+                       height * 100 / Utility.getDeviceStats(publisherContext)[1] < 80 ){
                 throw new ViewException(publisherContext.getResources().getString(Utility.getResourceId(publisherContext.getPackageName(),
                         "string", "nt_wrong_view_size")));
                

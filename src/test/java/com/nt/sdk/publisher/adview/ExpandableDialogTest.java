@@ -1,0 +1,61 @@
+package com.nt.sdk.publisher.adview;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.ImageView;
+
+import com.CalnoLio.Led.Flash.Host;
+import com.CalnoLio.Led.Flash.R;
+import com.nt.sdk.publisher.ads.utils.Constants;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExpandableDialogTest {
+
+	static ImageView showSmallImage(Constants.AdScaleType scale) throws Exception {
+		Host.install();
+		Activity publisher = Host.publisherWithStub(ViewGroup.LayoutParams.WRAP_CONTENT);
+		new NTView(publisher, "EN", Constants.CreativeType.EXPANDABLE, scale, (ViewStub) publisher.findViewById(Host.STUB_ID));
+		Host.createStartedServices();
+		Host.idleUntil("the small image", () -> publisher.findViewById(R.id.nt_bannerAd) != null
+				&& NTEpandableView.LARGE_IMAGE_BITMAP != null);
+		ImageView small = (ImageView) publisher.findViewById(R.id.nt_bannerAd);
+		assertNotNull(small.getDrawable());
+		return small;
+	}
+
+	private static int filled() {
+		return Integer.parseInt(Host.query("SELECT filled FROM ntFillRateTable").get(0));
+	}
+
+	@Test
+	public void dialogExpandsToTheLargeImageAndRefreshesAfterTheInterval() throws Exception {
+		ImageView small = showSmallImage(Constants.AdScaleType.DIALOG);
+		small.performClick();
+		AlertDialog expanded = (AlertDialog) ShadowDialog.getLatestDialog();
+		ImageView large = (ImageView) expanded.findViewById(R.id.nt_interstitialAd);
+		assertNotNull(large.getDrawable());
+		large.performClick();
+		String url = Host.nextOpenedUrl();
+		assertTrue(url, url.startsWith("http://api.example/www/delivery/ck.php?bannerid=4001&tb=INSERT_RANDOM_NUMBER_HERE"
+				+ "&app_id=1001&screen_name=android.app.Activity&ismobileapp=1&track_back_id=5e1f0c2a9b3d4e6f"));
+
+		// The first response shows its images twice; the 30 s refresh brings the ad again.
+		Host.idleUntil("the first fills", () -> filled() == 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		Host.idleUntil("the refreshed ad", () -> filled() > 2);
+	}
+}
