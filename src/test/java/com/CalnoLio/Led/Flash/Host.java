@@ -17,6 +17,8 @@ import android.view.ViewStub;
 import android.widget.FrameLayout;
 
 import com.nt.sdk.publisher.ads.database.DBAdapter;
+import com.nt.sdk.publisher.ads.utils.Constants;
+import com.nt.sdk.publisher.adview.NTView;
 import com.nt.sdk.publisher.backend.AdService;
 
 import java.time.Duration;
@@ -112,6 +114,16 @@ public final class Host {
 	}
 
 	public static final int STUB_ID = 0x00ab0001;
+
+	/** Installs the app and has a publisher's activity ask for an ad in its ViewStub, creating the service it starts. */
+	public static Activity publisherAsking(Constants.CreativeType type, Constants.AdScaleType scale, int stubHeight)
+			throws Exception {
+		install();
+		Activity publisher = publisherWithStub(stubHeight);
+		new NTView(publisher, "EN", type, scale, (ViewStub) publisher.findViewById(STUB_ID));
+		createStartedServices();
+		return publisher;
+	}
 
 	/** Rows of a query on the SDK's database, each row's columns joined with '|'. */
 	public static List<String> query(String sql) {

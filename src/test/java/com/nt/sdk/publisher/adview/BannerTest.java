@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewStub;
 import android.widget.ImageView;
 
 import com.CalnoLio.Led.Flash.Host;
@@ -25,11 +24,7 @@ public class BannerTest {
 
 	@Test
 	public void showsTheBannerInItsStubAndOpensTheTrackedTargetOnTap() throws Exception {
-		Host.install();
-		Activity publisher = Host.publisherWithStub(ViewGroup.LayoutParams.WRAP_CONTENT);
-		new NTView(publisher, "EN", Constants.CreativeType.BANNER, Constants.AdScaleType.VIEW_STUB,
-				(ViewStub) publisher.findViewById(Host.STUB_ID));
-		Host.createStartedServices();
+		Activity publisher = Host.publisherAsking(Constants.CreativeType.BANNER, Constants.AdScaleType.VIEW_STUB, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Host.idleUntil("the banner", () -> publisher.findViewById(R.id.nt_bannerAd) != null
 				&& Host.query("SELECT impressionCount FROM ntImpressionTracking").size() == 1);
 		ImageView banner = (ImageView) publisher.findViewById(R.id.nt_bannerAd);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.view.ViewStub;
 import android.widget.ImageView;
 
 import com.CalnoLio.Led.Flash.Host;
@@ -26,10 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ExpandableDialogTest {
 
 	static ImageView showSmallImage(Constants.AdScaleType scale) throws Exception {
-		Host.install();
-		Activity publisher = Host.publisherWithStub(ViewGroup.LayoutParams.WRAP_CONTENT);
-		new NTView(publisher, "EN", Constants.CreativeType.EXPANDABLE, scale, (ViewStub) publisher.findViewById(Host.STUB_ID));
-		Host.createStartedServices();
+		Activity publisher = Host.publisherAsking(Constants.CreativeType.EXPANDABLE, scale, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Host.idleUntil("the small image", () -> publisher.findViewById(R.id.nt_bannerAd) != null
 				&& NTEpandableView.LARGE_IMAGE_BITMAP != null);
 		ImageView small = (ImageView) publisher.findViewById(R.id.nt_bannerAd);

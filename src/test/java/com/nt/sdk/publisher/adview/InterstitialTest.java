@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewStub;
 import android.widget.ImageView;
 
 import com.CalnoLio.Led.Flash.Host;
@@ -28,11 +27,7 @@ public class InterstitialTest {
 	private static final String TARGET = "http://api.example/www/delivery/ck.php?bannerid=3001&tb=INSERT_RANDOM_NUMBER_HERE&app_id=1001";
 
 	private static Activity show(Constants.AdScaleType scale, int stubHeight) throws Exception {
-		Host.install();
-		Activity publisher = Host.publisherWithStub(stubHeight);
-		new NTView(publisher, "EN", Constants.CreativeType.INTERSTITIAL, scale, (ViewStub) publisher.findViewById(Host.STUB_ID));
-		Host.createStartedServices();
-		return publisher;
+		return Host.publisherAsking(Constants.CreativeType.INTERSTITIAL, scale, stubHeight);
 	}
 
 	@Test

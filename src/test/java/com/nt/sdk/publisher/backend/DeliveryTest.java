@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.view.ViewStub;
 
 import com.CalnoLio.Led.Flash.Host;
 import com.CalnoLio.Led.Flash.R;
 import com.nt.sdk.publisher.ads.utils.Constants;
-import com.nt.sdk.publisher.adview.NTView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,11 +25,7 @@ public class DeliveryTest {
 
 	@Test
 	public void theAlarmUploadsTrackingAndClearsItOnSuccess() throws Exception {
-		Host.install();
-		Activity publisher = Host.publisherWithStub(ViewGroup.LayoutParams.WRAP_CONTENT);
-		new NTView(publisher, "EN", Constants.CreativeType.BANNER, Constants.AdScaleType.VIEW_STUB,
-				(ViewStub) publisher.findViewById(Host.STUB_ID));
-		Host.createStartedServices();
+		Activity publisher = Host.publisherAsking(Constants.CreativeType.BANNER, Constants.AdScaleType.VIEW_STUB, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Host.idleUntil("the banner's impression", () -> Host.query("SELECT * FROM ntImpressionTracking").size() == 1);
 		publisher.findViewById(R.id.nt_bannerAd).performClick();
 		assertEquals(2, Host.query("SELECT * FROM ntImpressionTracking").size());

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.view.ViewStub;
 
 import com.CalnoLio.Led.Flash.Host;
 import com.nt.sdk.publisher.ads.utils.Constants;
-import com.nt.sdk.publisher.adview.NTView;
 
 import java.util.Arrays;
 
@@ -21,11 +19,7 @@ public class FillRateTest {
 
 	@Test
 	public void keepsRequestedAndFilledCountsPerScreen() throws Exception {
-		Host.install();
-		Activity publisher = Host.publisherWithStub(ViewGroup.LayoutParams.WRAP_CONTENT);
-		new NTView(publisher, "EN", Constants.CreativeType.BANNER, Constants.AdScaleType.VIEW_STUB,
-				(ViewStub) publisher.findViewById(Host.STUB_ID));
-		Host.createStartedServices();
+		Activity publisher = Host.publisherAsking(Constants.CreativeType.BANNER, Constants.AdScaleType.VIEW_STUB, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// The banner's request, its showing, and the next request that showing sends.
 		Host.idleUntil("the banner's fill", () -> Host.query("SELECT filled FROM ntFillRateTable").equals(Arrays.asList("1")));
