@@ -229,9 +229,6 @@ class NTEpandableView extends NTView {
 
 		}
    }
-	
-		adBean = adBeans.get(0);
-		sendImageRequest();
 	}
 
 	private void sendImageRequest() {

@@ -1,5 +1,6 @@
 package com.nt.sdk.publisher.adview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,10 @@ public class ExpandableDialogTest {
 		return Integer.parseInt(Host.query("SELECT filled FROM ntFillRateTable").get(0));
 	}
 
+	private static int cached() {
+		return Host.query("SELECT * FROM ntAdTable WHERE placementId = 'smartExpandable'").size();
+	}
+
 	@Test
 	public void dialogExpandsToTheLargeImageAndRefreshesAfterTheInterval() throws Exception {
 		ImageView small = showSmallImage(Constants.AdScaleType.DIALOG);
@@ -49,9 +54,13 @@ public class ExpandableDialogTest {
 		assertTrue(url, url.startsWith("http://api.example/www/delivery/ck.php?bannerid=4001&tb=INSERT_RANDOM_NUMBER_HERE"
 				+ "&app_id=1001&screen_name=android.app.Activity&ismobileapp=1&track_back_id=5e1f0c2a9b3d4e6f"));
 
-		// The first response shows its images twice; the 30 s refresh brings the ad again.
-		Host.idleUntil("the first fills", () -> filled() == 2);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-		Host.idleUntil("the refreshed ad", () -> filled() > 2);
+		// One fill for the one ad shown. After the 30 s interval the refresh request takes the ad
+		// the service cached; the same banner id keeps the current ad, so no second fill.
+		Host.idleUntil("the fill and the cached ad", () -> filled() == 1 && cached() == 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+		assertEquals(1, cached());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Host.idleUntil("the refresh request", () -> cached() == 0);
+		assertEquals(1, filled());
 	}
 }
