@@ -32,13 +32,14 @@ public class OffersLauncher {
 	public void launch() throws Exception {
 		Offers offers = Host.launchOffers().get();
 		ListView campaigns = (ListView) offers.findViewById(R.id.list1);
-		Host.idleUntil("the campaign list", () -> campaigns.getChildCount() == 3 && imagesSet(campaigns, R.id.imgViewTitle));
+		Host.idleUntil("the campaign list", () -> campaigns.getAdapter() != null && !campaigns.isLayoutRequested()
+				&& imagesSet(campaigns, R.id.imgViewTitle));
 		Host.idleUntil("the ad wall", () -> shadowOf(Host.app()).peekNextStartedActivity() != null);
 		System.out.println("== Offers: " + campaigns.getAdapter().getCount() + " campaigns");
-		for (int i = 0; i < campaigns.getChildCount(); i++) {
-			View row = campaigns.getChildAt(i);
-			System.out.println("  " + ((TextView) row.findViewById(R.id.tvTitle1)).getText() + " | image set: "
-					+ (((ImageView) row.findViewById(R.id.imgViewTitle)).getDrawable() != null));
+		for (int i = 0; i < campaigns.getAdapter().getCount(); i++) {
+			View row = campaigns.getChildAt(i - campaigns.getFirstVisiblePosition());
+			System.out.println("  " + offers.arr_Name.get(i) + " | " + (row == null ? "not on screen"
+					: "image set: " + (((ImageView) row.findViewById(R.id.imgViewTitle)).getDrawable() != null)));
 		}
 		save(offers, "offers.png");
 
