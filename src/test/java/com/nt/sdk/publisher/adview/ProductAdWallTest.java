@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.CalnoLio.Led.Flash.Host;
 import com.CalnoLio.Led.Flash.R;
+import com.nt.sdk.publisher.ads.database.AdWallAdBean;
+import com.nt.sdk.publisher.ads.database.AdWallDbHelper;
 import com.nt.sdk.publisher.ads.utils.Constants;
 
 import java.util.Arrays;
@@ -60,5 +63,15 @@ public class ProductAdWallTest {
 		Intent mail = shadowOf(Host.app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("sales@products.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+		// A stored product survives a trip through a parcel, its unique id included.
+		AdWallAdBean stored = AdWallDbHelper.getInstance(Host.app()).queryByBannerId("6001").get(0);
+		Parcel parcel = Parcel.obtain();
+		stored.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		AdWallAdBean restored = AdWallAdBean.CREATOR.createFromParcel(parcel);
+		assertEquals(stored.getUniqueId(), restored.getUniqueId());
+		assertEquals("Head Torch", restored.getName());
+		assertEquals(stored.getSubTitle(), restored.getSubTitle());
 	}
 }

@@ -1,6 +1,7 @@
 package com.nt.sdk.publisher.backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.CalnoLio.Led.Flash.Host;
+import com.nt.sdk.publisher.ads.database.AdStatusDBHelper;
+import com.nt.sdk.publisher.ads.database.DBAdapter;
 import com.nt.sdk.publisher.adview.NTView;
 
 import java.util.Arrays;
@@ -57,5 +60,12 @@ public class AdServiceTest {
 		settings.edit().putString("publisherHashcode", "changed").commit();
 		Robolectric.buildService(AdService.class).create();
 		assertEquals("changed", settings.getString("publisherHashcode", null));
+
+		// With the status table gone, the lookups answer empty instead of throwing.
+		DBAdapter.getHelper(Host.app()).getWritableDatabase().execSQL("DROP TABLE ntResourceTable");
+		AdStatusDBHelper statuses = AdStatusDBHelper.getInstance(Host.app());
+		assertTrue(statuses.query().isEmpty());
+		assertNull(statuses.getResourceByPlacementId("101"));
+		assertTrue(statuses.queryNonAdWallPlacementIdByAscAttempt(5).isEmpty());
 	}
 }

@@ -195,7 +195,9 @@ public class AdStatusDBHelper {
                 e.printStackTrace();
             }
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             openReadableDatabase().close();
         }
         return ntResourceList;
@@ -240,7 +242,9 @@ public class AdStatusDBHelper {
                 e.printStackTrace();
             }
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             openReadableDatabase().close();
         }
         return ntResource;
@@ -289,7 +293,9 @@ public class AdStatusDBHelper {
                 e.printStackTrace();
             }
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             openReadableDatabase().close();
         }
         return placementIdList;
@@ -354,7 +360,9 @@ public class AdStatusDBHelper {
                 e.printStackTrace();
             }
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             openReadableDatabase().close();
         }
         return placementIdList;
@@ -414,7 +422,9 @@ public class AdStatusDBHelper {
                 e.printStackTrace();
             }
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             openReadableDatabase().close();
         }
         return placementIdList;
@@ -463,7 +473,9 @@ public class AdStatusDBHelper {
                 e.printStackTrace();
             }
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             openReadableDatabase().close();
         }
         return ntResourceList;
@@ -572,9 +584,10 @@ public class AdStatusDBHelper {
         // All rows are read into memory before any update runs, so the writes never happen while
         // the read cursor is still being stepped.
         ArrayList<AdStatusBean> adStatusBeens = new ArrayList<>();
+        Cursor cursor = null;
         try {
 
-            Cursor cursor = openReadableDatabase().query(Boolean.TRUE, NT_RESOURCE_TABLE,
+            cursor = openReadableDatabase().query(Boolean.TRUE, NT_RESOURCE_TABLE,
                     null, null, null, null, null, null, null);
 
             while (cursor.moveToNext()) {
@@ -607,6 +620,9 @@ public class AdStatusDBHelper {
                 e.printStackTrace();
             }
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             openWritableDatabase().close();
         }
     }

@@ -38,6 +38,29 @@ public class AdWallAdBean implements Parcelable {
 	private String specialPrice;
 
 	/**
+	 * Used only by CREATOR; it rebuilds the object from a parcel written by writeToParcel.
+	 */
+	private AdWallAdBean(Parcel parcel) {
+		readFromParcel(parcel);
+	}
+
+	/**
+	 * Creator required by the Parcelable interface.
+	 */
+	public static final Parcelable.Creator<AdWallAdBean> CREATOR = new Parcelable.Creator<AdWallAdBean>() {
+
+		@Override
+		public AdWallAdBean createFromParcel(Parcel parcel) {
+			return new AdWallAdBean(parcel);
+		}
+
+		@Override
+		public AdWallAdBean[] newArray(int size) {
+			return new AdWallAdBean[size];
+		}
+	};
+
+	/**
 	 * The parameter order differs from the field order: uniqueId comes third, and
 	 * discountedPercentage and specialPrice come before brand. Cursor reads in AdWallDbHelper pass
 	 * columns in exactly this order.
@@ -426,10 +449,10 @@ public class AdWallAdBean implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
 		// The write order must match readFromParcel exactly, field for field, because Parcel reads
-		// by position. A new field must be added at the same place in both methods. uniqueId is
-		// not part of this sequence.
+		// by position. A new field must be added at the same place in both methods.
 		parcel.writeString(getPlacementId());
 		parcel.writeString(getBannerId());
+		parcel.writeString(getUniqueId());
 		parcel.writeString(getName());
 		parcel.writeString(getCurrency());
 		parcel.writeString(getActualPrice());
@@ -458,6 +481,7 @@ public class AdWallAdBean implements Parcelable {
 		
 		setPlacementId(in.readString());
 		setBannerId(in.readString());
+		setUniqueId(in.readString());
 		setName(in.readString());
 		setCurrency(in.readString());
 		setActualPrice(in.readString());

@@ -169,6 +169,7 @@ public class FillRateDBHelper {
 															cursor.getInt(COLUMN_INDEX_FILLED));
 				allRecordsList.add(singleItem);
 			}
+			cursor.close();
 		} catch (SQLiteException e) {
 			if (Utility.isNTDebug()) {
 				Log.e(Utility.getNTDebugTag(), CLASS_TAG + "query() SQLiteException: " + e.getMessage());
@@ -205,6 +206,7 @@ public class FillRateDBHelper {
 												cursor.getInt(COLUMN_INDEX_REQUESTED_COUNT),
 												cursor.getInt(COLUMN_INDEX_FILLED));
 			}
+			cursor.close();
 		} catch (SQLiteException e) {
 			if (Utility.isNTDebug()) {
 				Log.e(Utility.getNTDebugTag(), CLASS_TAG

@@ -180,10 +180,11 @@ public class ImpressionTrackingDBHelper {
      */
     public List<ImpressionTrackingBean> query() {
         List<ImpressionTrackingBean> impressionTrackingBeans = new ArrayList<ImpressionTrackingBean>();
+        Cursor cursor = null;
         try {
             // DISTINCT never merges rows here because the _id column is included and is unique, so
             // every stored row comes back once.
-            Cursor cursor = openReadableDatabase().query(Boolean.TRUE, NT_IMPRESSION_TRACKING_TABLE, null, null, null, null, null, null, null);
+            cursor = openReadableDatabase().query(Boolean.TRUE, NT_IMPRESSION_TRACKING_TABLE, null, null, null, null, null, null, null);
             while (cursor.moveToNext()) {
                 ImpressionTrackingBean impressionTrackingBean = new ImpressionTrackingBean(cursor.getString(COLUMN_INDEX_PLACEMENT_ID),
                         cursor.getString(COLUMN_INDEX_BANNER_ID), cursor.getString(COLUMN_INDEX_SCREEN_NAME),
@@ -205,6 +206,10 @@ public class ImpressionTrackingDBHelper {
                 Log.e(Utility.getNTDebugTag(), CLASS_TAG + "query() Exception: " + e.getMessage());
                 e.printStackTrace();
             }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // An empty list means either no stored rows or a failed query; the two cases look the same
         // to the caller.
@@ -218,10 +223,11 @@ public class ImpressionTrackingDBHelper {
      */
     public List<ImpressionTrackingBean> query(String bannerId) {
         List<ImpressionTrackingBean> impressionTrackingBeans = new ArrayList<ImpressionTrackingBean>();
+        Cursor cursor = null;
         try {
             String whereCondition = COLUMN_BANNER_ID.concat(CLAUSE_EQUALS).concat(CLAUSE_PLACEHOLDER);
             // Binds the banner id as an argument, giving "bannerid = ?".
-            Cursor cursor = openReadableDatabase().query(Boolean.TRUE, NT_IMPRESSION_TRACKING_TABLE, null, whereCondition, new String[]{bannerId}, null, null, null, null);
+            cursor = openReadableDatabase().query(Boolean.TRUE, NT_IMPRESSION_TRACKING_TABLE, null, whereCondition, new String[]{bannerId}, null, null, null, null);
             while (cursor.moveToNext()) {
                 ImpressionTrackingBean impressionTrackingBean = new ImpressionTrackingBean(cursor.getString(COLUMN_INDEX_PLACEMENT_ID),
                         cursor.getString(COLUMN_INDEX_BANNER_ID), cursor.getString(COLUMN_INDEX_SCREEN_NAME),
@@ -240,6 +246,10 @@ public class ImpressionTrackingDBHelper {
             if (Utility.isNTDebug()) {
                 Log.e(Utility.getNTDebugTag(), CLASS_TAG + "query() Exception: " + e.getMessage());
                 e.printStackTrace();
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return impressionTrackingBeans;
@@ -252,6 +262,7 @@ public class ImpressionTrackingDBHelper {
      */
     public List<ImpressionTrackingBean> query(String placementid, String bannerId, String screenName) {
         List<ImpressionTrackingBean> impressionTrackingBeans = new ArrayList<ImpressionTrackingBean>();
+        Cursor cursor = null;
         try {
             String placementWhereCondition = COLUMN_PLACEMENT_ID.concat(CLAUSE_EQUALS).concat(CLAUSE_PLACEHOLDER);
             String bannerWhereCondition = CLAUSE_AND.concat(COLUMN_BANNER_ID).concat(CLAUSE_EQUALS).concat(CLAUSE_PLACEHOLDER);
@@ -259,7 +270,7 @@ public class ImpressionTrackingDBHelper {
             // Builds "placementId = ? AND bannerid = ? AND screenName = ?" with the three
             // arguments bound in that order.
             String bigWhereCondition = placementWhereCondition.concat(bannerWhereCondition).concat(screenNameWhereCondition);
-            Cursor cursor = openReadableDatabase().query(NT_IMPRESSION_TRACKING_TABLE, null, bigWhereCondition, new String[]{placementid, bannerId, screenName}, null, null, null);
+            cursor = openReadableDatabase().query(NT_IMPRESSION_TRACKING_TABLE, null, bigWhereCondition, new String[]{placementid, bannerId, screenName}, null, null, null);
             while (cursor.moveToNext()) {
                 ImpressionTrackingBean impressionTrackingBean = new ImpressionTrackingBean(cursor.getString(COLUMN_INDEX_PLACEMENT_ID),
                         cursor.getString(COLUMN_INDEX_BANNER_ID), cursor.getString(COLUMN_INDEX_SCREEN_NAME),
@@ -278,6 +289,10 @@ public class ImpressionTrackingDBHelper {
             if (Utility.isNTDebug()) {
                 Log.e(Utility.getNTDebugTag(), CLASS_TAG + "query() Exception: " + e.getMessage());
                 e.printStackTrace();
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return impressionTrackingBeans;
@@ -301,6 +316,7 @@ public class ImpressionTrackingDBHelper {
                 String bannerId = cursor.getString(0);
                 bannerids.add(bannerId);
             }
+            cursor.close();
 
             for (String bannerid : bannerids) {
                 String whereCondition = COLUMN_BANNER_ID.concat(CLAUSE_EQUALS).concat(CLAUSE_PLACEHOLDER);
@@ -312,6 +328,7 @@ public class ImpressionTrackingDBHelper {
                     String screenName = cursor.getString(0);
                     screenNames.add(screenName);
                 }
+                cursor.close();
                 for (String screenName : screenNames) {
                     BannerCountDetail bannerCountDetail = new BannerCountDetail(bannerid);
                     whereCondition = COLUMN_BANNER_ID.concat(CLAUSE_EQUALS).concat(CLAUSE_PLACEHOLDER);
@@ -342,6 +359,7 @@ public class ImpressionTrackingDBHelper {
                         }
                         bannerCountDetail.addScreenDetails(screenDetails);
                     }
+                    cursor1.close();
                     bannerCountDetailsArrayList.add(bannerCountDetail);
                 }
             }

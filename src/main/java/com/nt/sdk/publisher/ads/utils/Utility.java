@@ -85,10 +85,10 @@ public class Utility {
 						Settings.Secure.ANDROID_ID);
 			}
 			
-			// The interval is in seconds and is multiplied by 1000, so only an interval of 0 or
-			// less passes. For example, 0 gives 0 ms and sets the flag, while 1 gives 1000 ms and
+			// The interval is in seconds and is multiplied by 1000, so intervals of up to 20 s
+			// pass. For example, 10 gives 10000 ms and sets the flag, while 30 gives 30000 ms and
 			// does not. The flag is only ever set to true here.
-			if (getRefreshIntervalInMilliSeconds() <= 20) {
+			if (getRefreshIntervalInMilliSeconds() <= 20 * 1000) {
 				sendRepeat = true;
 			}
 			
@@ -396,8 +396,8 @@ public class Utility {
 			int heightInDP = 0;
 			try {
 		        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		        // Divides by xdpi/160. For example, 480 px at an xdpi of 320 gives 480 / 2 = 240.
-		        heightInDP = Math.round(pixelHeight / (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		        // Divides by the logical density. For example, 480 px at a density of 2 gives 480 / 2 = 240.
+		        heightInDP = Math.round(pixelHeight / metrics.density);
 		        if (isNTDebug()) {
 					Log.i("NT:-".concat("1.1.2"), CLASS_TAG + "getHeightInDP():");
 				}
