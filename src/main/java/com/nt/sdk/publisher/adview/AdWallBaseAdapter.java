@@ -202,7 +202,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 
 			productViewHolder.productName.setText(adWallAdBean.getName());
 			Constants.ActionType actionType = adWallAdBean.getActionType();			
-			if(adWallAdBean.getDiscountedPrice() == DEFAULT_DISCOUNT) {
+			if(DEFAULT_DISCOUNT.equals(adWallAdBean.getDiscountedPrice())) {
 				productViewHolder.discountPercentage.setVisibility(4);
 			}
 
@@ -415,7 +415,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 	// @return AdBean
 	public Object getItem(int position) {
 		
-		AdBean adBean = (AdBean) NTAdWallView.adBeanLinkedHashMap.get(position);
+		AdBean adBean = (AdBean) NTAdWallView.adBeanLinkedHashMap.get(NTAdWallView.uniqueIds[position]);
 		return adBean;
 	}
 
@@ -477,7 +477,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 					sendEmailIntenet(adWallAdBean);
 				} else if(actionType == Constants.ActionType.CLICK) {
 
-					if(adBean.getTargetUrl() == null && adBean.getTargetUrl().length() <= 0) {
+					if(adBean.getTargetUrl() != null && adBean.getTargetUrl().length() > 0) {
 						sendBrowserIntent(adBean.getTargetUrl());
 					} else {
 						sendBrowserIntent(adBean.getTargetUrl());
@@ -486,7 +486,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 
 			} else if(currentAdWallType.equals(Constants.AdWallItem.WEB_VIEW)){
 
-				if(adBean.getTargetUrl() == null && adBean.getTargetUrl().length() <= 0) {
+				if(adBean.getTargetUrl() != null && adBean.getTargetUrl().length() > 0) {
 					sendBrowserIntent(adBean.getTargetUrl());
 
 				} else {
@@ -545,7 +545,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 			String msgBody = adWallBean.getMessageBody();
 
 			Intent emailSent = new Intent(Intent.ACTION_SEND);
-			emailSent.setType("plain/text");
+			emailSent.setType("text/plain");
 			emailSent.putExtra(android.content.Intent.EXTRA_EMAIL,new String[] {emailAddress });
 			emailSent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 			emailSent.putExtra(android.content.Intent.EXTRA_TEXT, msgBody);
@@ -633,6 +633,8 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 					HttpURLConnection connection = (HttpURLConnection) targetUrl.openConnection();
 					InputStream inputStrean = connection.getInputStream();
 					bmp = BitmapFactory.decodeStream(inputStrean);					
+					inputStrean.close();
+					connection.disconnect();
 					if(Utility.isNTDebug()) {
 						Log.i(Utility.getNTDebugTag(), CLASS_TAG+"DownloadImagesTask.download_Image()");
 					}

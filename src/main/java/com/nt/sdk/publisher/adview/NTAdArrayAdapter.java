@@ -153,15 +153,18 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 				
 				if(productIconUrl !=null && imageCache.containsKey(productIconUrl)){
 					productViewHolder.productImage.setImageBitmap((Bitmap)(imageCache.get(productIconUrl)));
-				}else if(!productIconUrl.equals(inValidImageUrl)){
+				}else if(productIconUrl != null && !productIconUrl.equals(inValidImageUrl)){
 					new DownloadImagesTask(productIconUrl).execute();
 				}
 
 				String brandUrl = adWallAdBean.getBrand();
 				productViewHolder.productBrand.setImageBitmap(null);
+				if(productViewHolder.brandLayout != null){
+					productViewHolder.brandLayout.setVisibility(View.VISIBLE);
+				}
 				if(brandUrl !=null && imageCache.containsKey(brandUrl)){
 					productViewHolder.productBrand.setImageBitmap((Bitmap)(imageCache.get(brandUrl))); 
-				}else if(!brandUrl.equalsIgnoreCase(inValidImageUrl)){
+				}else if(brandUrl != null && !brandUrl.equalsIgnoreCase(inValidImageUrl)){
 					new DownloadImagesTask(brandUrl).execute();
 				}else if(productViewHolder.brandLayout != null){
 					productViewHolder.brandLayout.setVisibility(View.GONE);
@@ -173,9 +176,9 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 				 productViewHolder.wasTextView.setText(wasString);
 				 productViewHolder.productActualPrice.setText(adWallAdBean.getCurrency().concat(adWallAdBean.getActualPrice().toString()));
 				 productViewHolder.productActualPrice.setPaintFlags(productViewHolder.productActualPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-				 String discountedPrice = adWallAdBean.getDiscountedPrice();
+				 String discountedPercentage = adWallAdBean.getDiscountedPercentage();
 				 String offString = context.getResources().getString(Utility.getResourceId(NTView.publisherContext.getPackageName(), "string", "nt_percent_off"));
-				 productViewHolder.discountPercentage.setText(discountedPrice.concat(offString));
+				 productViewHolder.discountPercentage.setText(discountedPercentage.concat(offString));
 				 Constants.ActionType actionType = adWallAdBean.getActionType();
 				if(actionType == Constants.ActionType.CALL){
 
@@ -191,12 +194,12 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 					
 				}
 				 
-				if(imageCache.containsKey(adBean.getSmallImageUrl())){
+				if(productIconUrl != null && imageCache.containsKey(adBean.getSmallImageUrl())){
 					//Setting image from the imageCache
 					productViewHolder.productImage.setImageBitmap(null);
 					productViewHolder.productImage.setImageBitmap((Bitmap)(imageCache.get(adBean.getSmallImageUrl()))); 
 				
-				} else if(!adBean.getSmallImageUrl().equalsIgnoreCase(inValidImageUrl)){
+				} else if(productIconUrl != null && !adBean.getSmallImageUrl().equalsIgnoreCase(inValidImageUrl)){
 						new DownloadImagesTask( adBean.getSmallImageUrl()).execute();
 				}
 				 
@@ -340,14 +343,14 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 					 
 				}else if(actionType == Constants.ActionType.CLICK){
 
-					if((adBean.getTargetUrl() == null) && !(adBean.getTargetUrl().length() >0)){
+					if((adBean.getTargetUrl() != null) && (adBean.getTargetUrl().length() >0)){
 						sendBrowserIntent(adBean.getTargetUrl());
 					}else 
 						sendBrowserIntent(adBean.getTargetUrl());
 				}
 
 			}else if(currentAdWallType.equals(Constants.AdWallItem.WEB_VIEW)){
-				if((adBean.getTargetUrl() == null) && !(adBean.getTargetUrl().length() >0)){
+				if((adBean.getTargetUrl() != null) && (adBean.getTargetUrl().length() >0)){
 					sendBrowserIntent(adBean.getTargetUrl());
 				}else 
 					sendBrowserIntent(adBean.getTargetUrl());
@@ -407,7 +410,7 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 			 String msgBody = adWallBean.getMessageBody();
 			 
 			 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			    emailIntent.setType("plain/text");
+			    emailIntent.setType("text/plain");
 			    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,new String[]{emailAddress});
 			    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 			    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, msgBody);
@@ -514,6 +517,8 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 					HttpURLConnection con = (HttpURLConnection)ulrn.openConnection();
 					InputStream is = con.getInputStream();
 					bitmap = BitmapFactory.decodeStream(is);
+					is.close();
+					con.disconnect();
 					if (Utility.isNTDebug()) {
 						Log.i(Utility.getNTDebugTag(), CLASS_TAG+"DownloadImagesTask.download_Image()");
 					}

@@ -50,12 +50,6 @@ public class NTAdWallView extends NTView implements AbsListView.OnScrollListener
 	private ImageView closeAd;
 	protected static LinkedHashMap<String, AdBean> adBeanLinkedHashMap;
 	private Constants.AdScaleType adScaleType;
-	static {
-		// Runs once, on class load. It requires publisherContext to be an Activity then, and later
-		// activities do not change screenName.
-		screenName = Utility.getCurrentScreenKey().concat(
-				((Activity) publisherContext).getLocalClassName());
-	}
 
 	/**
 	 * Each new instance resets the static map, adapter and startIndex, discarding ads loaded by
@@ -68,6 +62,9 @@ public class NTAdWallView extends NTView implements AbsListView.OnScrollListener
 		startIndex = 0;
 		adBeanLinkedHashMap = new LinkedHashMap<String, AdBean>();
 		adWallBaseAdapter = new AdWallBaseAdapter(context);
+		// Set by each new instance from the publisher's activity it is created in.
+		screenName = Utility.getCurrentScreenKey().concat(
+				((Activity) publisherContext).getLocalClassName());
 	}
 
 	protected NTAdWallView(Context context, Constants.AdScaleType adScaleType,
@@ -204,8 +201,8 @@ public class NTAdWallView extends NTView implements AbsListView.OnScrollListener
 			moreDataAvailable = Boolean.FALSE;
 		}
 		
-		// Set from the size of the latest page alone: a page of 10 ads gives 11.
-		startIndex = adBeans.size()+1;
+		// Advanced by the size of each page: after pages of 10 and 10 ads the next starts at 20.
+		startIndex += adBeans.size();
 		// Only the first response decides how the wall is shown. Later pages just refresh the
 		// adapter.
 		if (!viewPopulationDone) {
@@ -439,6 +436,8 @@ public class NTAdWallView extends NTView implements AbsListView.OnScrollListener
 						.openConnection();
 				InputStream is = con.getInputStream();
 				bmp = BitmapFactory.decodeStream(is);
+				is.close();
+				con.disconnect();
 				if (bmp != null && bmp.getHeight() < 1) {
 					bmp.getWidth();
 				}
