@@ -38,21 +38,19 @@ class NTBannerView extends NTView {
     private String placementId;
 
     /**
-     * Static, so it is computed once when the class initializes, from the context at that time,
-     * and shared by every banner view. The click URL carries it as the screen parameter.
+     * Computed for each banner view from the publisher's activity it is created in. The click URL
+     * carries it as the screen parameter.
      */
-    private static String screenName = Utility.getCurrentScreenKey().concat(((Activity) publisherContext).getLocalClassName());
+    private String screenName = Utility.getCurrentScreenKey().concat(((Activity) publisherContext).getLocalClassName());
     /**
-     * Time the last banner image was shown. It is static, so it is shared by all banner views, and
-     * only onImageResponse sets it.
+     * Time this view last showed a banner image. Only onImageResponse sets it.
      */
-    private static long lastTimestamp;
+    private long lastTimestamp;
 
     /**
-     * Ad held back until the refresh interval has passed. It is static like lastTimestamp, and
-     * updateAd swaps it in.
+     * Ad held back until the refresh interval has passed. updateAd swaps it in.
      */
-    private static AdBean nextAd;
+    private AdBean nextAd;
 
     /**
      * Fires when the rest of the refresh interval has passed and fetches the image of the

@@ -293,6 +293,7 @@ class NTDialogView extends NTView {
             }
             dialogAd.create();
             dialogAd.show();
+            lastTimestamp = System.currentTimeMillis();
         } catch (Exception e) {
             if (Utility.isNTDebug()) {
                 Log.i(Utility.getNTDebugTag(), CLASS_TAG + "createDialogAd() exception: " + e.getMessage());

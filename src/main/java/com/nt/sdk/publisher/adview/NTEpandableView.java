@@ -43,11 +43,10 @@ class NTEpandableView extends NTView {
 	private static long lastTimestamp;
 	static AdBean adBean = null;
 	/**
-	 * Evaluated once, when the class loads. publisherContext must already be an Activity by then,
-	 * or the cast throws.
+	 * Set by each new view from the publisher's activity it is created in. NTFullScreenActivity
+	 * reads it for clicks on the expanded activity.
 	 */
-	private static String screenName = Utility.getCurrentScreenKey().concat(
-			((Activity) publisherContext).getLocalClassName());
+	static String screenName;
 	private ImageView smallAdImageView;
 	private ImageView expandedImage;
 	private ImageView extendiAdCloseAd;
@@ -60,6 +59,8 @@ class NTEpandableView extends NTView {
 		// treats as the first response.
 		LARGE_IMAGE_BITMAP = null;
 		adBean = null;
+		screenName = Utility.getCurrentScreenKey().concat(
+				((Activity) publisherContext).getLocalClassName());
 	}
 
 	@SuppressWarnings("static-access")
@@ -145,12 +146,15 @@ class NTEpandableView extends NTView {
 														.getPackageName(),
 												"string", "nt_wrong_view_size")));
 			}
-			viewStub.setLayoutResource(Utility.getResourceId(publisherContext
-					.getPackageName(), "layout", "nt_banner"));
-			View inflatedView = viewStub.inflate();
-			smallAdImageView = (ImageView) inflatedView
-					.findViewById(Utility.getResourceId(publisherContext
-							.getPackageName(), "id", "nt_bannerAd"));
+			// A stub inflates only once, so a refreshed ad reuses the banner inflated first.
+			if (smallAdImageView == null) {
+				viewStub.setLayoutResource(Utility.getResourceId(publisherContext
+						.getPackageName(), "layout", "nt_banner"));
+				View inflatedView = viewStub.inflate();
+				smallAdImageView = (ImageView) inflatedView
+						.findViewById(Utility.getResourceId(publisherContext
+								.getPackageName(), "id", "nt_bannerAd"));
+			}
 
 			smallAdImageView
 					.setImageBitmap(smallImageBitmap);
@@ -271,9 +275,12 @@ class NTEpandableView extends NTView {
 						inflateView();
 
 						// Fill rate, the impression and the next refresh run only after the banner
-						// bitmap is shown. They run through a handler, so they happen after this
-						// callback returns.
-						smallTaskHandler.sendEmptyMessage(123);
+						// bitmap is shown, so not for a stub rejected as too small. They run through
+						// a handler, so they happen after this callback returns.
+						if (smallAdImageView != null) {
+							smallTaskHandler.sendEmptyMessage(123);
+							lastTimestamp = System.currentTimeMillis();
+						}
 
 					} else {
 						if (Utility.isNTDebug()) {
@@ -514,6 +521,7 @@ class NTEpandableView extends NTView {
 					}
 					expandedAlertDialog.dismiss();
 					expandedAlertDialog.cancel();
+					isExpandedDisplayed = Boolean.FALSE;
 
 				}
 			} catch (Exception e) {

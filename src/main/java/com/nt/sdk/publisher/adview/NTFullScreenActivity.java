@@ -294,7 +294,7 @@ public class NTFullScreenActivity extends Activity {
 								Utility.getRandomImageReplacerKey(), trackBackId);
 						// update click tracking id
 						NTEpandableView.updateClickImpression(trackBackId);
-						targetUrlReplacer = targetUrlReplacer.concat(NTInterstitailView.screenName);
+						targetUrlReplacer = targetUrlReplacer.concat(NTEpandableView.screenName);
 						 intent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(targetUrlReplacer));
 						 

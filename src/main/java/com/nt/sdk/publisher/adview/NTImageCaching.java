@@ -92,13 +92,16 @@ public class NTImageCaching extends AsyncTask<String, ImageView, Bitmap> {
 			Message m;
 			ImageResponse imageResponse = new ImageResponse();
 			imageResponse.setResponse(result);
-			imageResponse.setSuccess(Boolean.TRUE);
+			imageResponse.setSuccess(result != null);
 
-			// Evicting before the put keeps the cache at 10 entries or fewer.
-			if (imageCache.size() >= 10) {
-				imageCache.remove(getFirstKey());
+			// Evicting before the put keeps the cache at 10 entries or fewer. A failed download is
+			// not cached, so the next request tries again.
+			if (result != null) {
+				if (imageCache.size() >= 10) {
+					imageCache.remove(getFirstKey());
+				}
+				imageCache.put(imageUrl, result);
 			}
-			imageCache.put(imageUrl, result);
 			if (mHandler != null) {
 				m = mHandler.obtainMessage();
 				Bundle bundle = new Bundle();
@@ -144,6 +147,8 @@ public class NTImageCaching extends AsyncTask<String, ImageView, Bitmap> {
 				InputStream is = con.getInputStream();
 				// BitmapFactory returns null when the stream cannot be decoded.
 				bmp = BitmapFactory.decodeStream(is);
+				is.close();
+				con.disconnect();
 				if (Utility.isNTDebug())
 					Log.i(Utility.getNTDebugTag(), CLASS_TAG + "download_Image() "
 							+ "finish");

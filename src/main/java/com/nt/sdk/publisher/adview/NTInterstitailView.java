@@ -62,10 +62,9 @@ public class NTInterstitailView extends NTView {
     protected static Bitmap IMAGE_BITMAP=null;
 
     /**
-     * current screen part of the ad request
+     * current screen part of the ad request, set by each new view from the publisher's activity
      */
-    protected static String screenName = Utility.getCurrentScreenKey()
-            .concat(((Activity) publisherContext).getLocalClassName());
+    protected static String screenName;
 
     /**
      * to check the interstitial type(view stub ,dialog or activity)
@@ -212,6 +211,8 @@ public class NTInterstitailView extends NTView {
     public NTInterstitailView(Context background) {
         super(background);
         IMAGE_BITMAP=null;
+        screenName = Utility.getCurrentScreenKey()
+                .concat(((Activity) publisherContext).getLocalClassName());
     }
 
     /**
@@ -334,14 +335,15 @@ public class NTInterstitailView extends NTView {
             viewStub.setLayoutResource(Utility.getResourceId(publisherContext.getPackageName(),
                     "layout", "nt_interstitial"));
 
-            // A ViewStub can be inflated only once; a second inflate throws because the stub has
-            // left its parent. A later populateViewStub on the same stub ends in the catch below.
-            View inflatedView = viewStub.inflate();
-            adImageView = (ImageView) inflatedView.findViewById(Utility.getResourceId(
-                    publisherContext.getPackageName(), "id", "nt_interstitialAd"));
+            // A ViewStub can be inflated only once, so a later ad reuses the views inflated first.
+            if (adImageView == null) {
+                View inflatedView = viewStub.inflate();
+                adImageView = (ImageView) inflatedView.findViewById(Utility.getResourceId(
+                        publisherContext.getPackageName(), "id", "nt_interstitialAd"));
 
-            closeAd = (ImageView) inflatedView.findViewById(Utility.getResourceId(publisherContext
-                    .getPackageName(), "id", "nt_closeInterstitialAd"));
+                closeAd = (ImageView) inflatedView.findViewById(Utility.getResourceId(publisherContext
+                        .getPackageName(), "id", "nt_closeInterstitialAd"));
+            }
             
             if(IMAGE_BITMAP != null){
             adImageView.setImageBitmap(IMAGE_BITMAP);
@@ -382,8 +384,11 @@ public class NTInterstitailView extends NTView {
             // the image empty.
             adImageView.setImageBitmap(IMAGE_BITMAP);
             setClickListeners();
-            // Each call creates a new dialog and replaces the reference. Only the newest dialog
-            // can be closed through the close button.
+            // Each call creates a new dialog and replaces the reference, so the dialog of the
+            // previous ad is closed first.
+            if (interstitialDialog != null && interstitialDialog.isShowing()) {
+                interstitialDialog.dismiss();
+            }
             interstitialDialog = new AlertDialog.Builder(publisherContext).create();
             interstitialDialog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.FILL_PARENT);
@@ -622,16 +627,18 @@ public class NTInterstitailView extends NTView {
                 long leftTimeForAdRefresh=System.currentTimeMillis()-timestamp;
                 // While an earlier ad is still within its interval, display is deferred to
                 // nextImageHandler; otherwise the image is shown now.
-                if (timestamp != 0 && leftTimeForAdRefresh < (Utility
-                        .getRefreshIntervalInMilliSeconds()*1000L)) {
+                if (timestamp != 0 && leftTimeForAdRefresh < Utility
+                        .getRefreshIntervalInMilliSeconds()) {
                    
-
-                    nextImageHandler.sendEmptyMessageDelayed(111, leftTimeForAdRefresh);
+                    nextImage = bitmap;
+                    nextImageHandler.sendEmptyMessageDelayed(111,
+                            Utility.getRefreshIntervalInMilliSeconds() - leftTimeForAdRefresh);
                 } else {
 
                    // Must be set before populateView, which reads the shared bitmap.
                    IMAGE_BITMAP=bitmap;
                    populateView();
+                   timestamp = lastTimestamp = System.currentTimeMillis();
                     
                     // Bookkeeping and the next request are posted so they run on a later loop
                     // pass, after the view has been populated.
@@ -669,10 +676,16 @@ public class NTInterstitailView extends NTView {
             IMAGE_BITMAP=nextImage;
             nextImage=null;
            populateView();
-           adImageView
-            .setImageBitmap(nextImage);
-            adImageView.setVisibility(View.VISIBLE);
-            viewStub.setVisibility(View.VISIBLE);
+           timestamp = lastTimestamp = System.currentTimeMillis();
+           // The activity mode fills no views here, and only the view-stub mode has a stub.
+           if (adImageView != null) {
+               adImageView
+                .setImageBitmap(IMAGE_BITMAP);
+               adImageView.setVisibility(View.VISIBLE);
+           }
+           if (viewStub != null) {
+               viewStub.setVisibility(View.VISIBLE);
+           }
             smallTaskHandler.sendEmptyMessage(123);
         }
     };
