@@ -72,9 +72,18 @@ public class AdCacheHandler {
 
 	public void startCachingAds() {
 		
+		// Without an active network there is nothing to cache from, so no request is made.
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (cm.getActiveNetworkInfo() == null) {
+			return;
+		}
 		Message m = Message.obtain();
 
 		RequestObject rgObj = createNextRequestObject();
+		// null when no placement is left to cache
+		if (rgObj == null) {
+			return;
+		}
 		RequestHandler requestHandler = new RequestHandler();
 
 		m.obj = rgObj;
@@ -141,6 +150,9 @@ public class AdCacheHandler {
 		if (adViewIds == null || adViewIds.size()<=0) {
 			isAdWallCall = true;
 			List<AdStatusBean> adStatusBeans = getNextAdwallByAdViewIds(1);
+			if (adStatusBeans.isEmpty()) {
+				return null;
+			}
 			adViewIds = new ArrayList<String>();
 			AdStatusBean adBeanStatus = adStatusBeans.get(0);
 			adViewIds.add(adBeanStatus.getPlacementId());

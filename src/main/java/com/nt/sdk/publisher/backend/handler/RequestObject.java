@@ -116,7 +116,7 @@ public class RequestObject {
     }
 
     /**
-     * Start index and size are not stored by this constructor.
+     * Stores start index and size, like the other constructor, but no creative type.
      */
     public RequestObject(NTView ntView, List<String> adViewIds,
                          JSONObject jsonObject, boolean isAdWall, int startIndex, int size, boolean isRepeatRequired) {
@@ -126,6 +126,8 @@ public class RequestObject {
         setAdwall(isAdWall);
         setRepeatRequired(isRepeatRequired);
         setJsonObject(jsonObject);
+        setStartIndex(startIndex);
+        setSize(size);
     }
 
     /**

@@ -121,7 +121,11 @@ public class StandardAdHandler extends Handler {
 
 			}
 		} catch (Exception e) {
-			// errors are ignored; the next ad is still cached below
+			// the error is logged; the next ad is still cached below
+			if (Utility.isNTDebug()) {
+				Log.e(Utility.getNTDebugTag(), CLASS_TAG + "handleMessage() exception : " + e.getMessage());
+				e.printStackTrace();
+			}
 		} finally {
 			// Runs in finally so that a failed, unsuccessful or unrecognised reply still triggers
 			// the next cache request.
@@ -290,12 +294,13 @@ public class StandardAdHandler extends Handler {
 	}
 
 	/**
-	 * Returns null for any creative type not listed. The unique id is built before the branch, so
-	 * DIALOG ads also need at least one image entry.
+	 * Returns null for any creative type not listed. The unique id is the banner id followed by
+	 * the first image URL, or the banner id alone for an ad without images, such as a DIALOG ad.
 	 */
 	private AdBean createAdBeanByCreativeType(Constants.CreativeType creativeType, NTStandardAd ntStandardAd, int status) {
 		AdBean adBean = null;
-		String uniqueId = ntStandardAd.bannerId.concat(ntStandardAd.imageList.get(0).imageUrl);
+		String uniqueId = ntStandardAd.imageList == null || ntStandardAd.imageList.isEmpty() ? ntStandardAd.bannerId
+				: ntStandardAd.bannerId.concat(ntStandardAd.imageList.get(0).imageUrl);
 
 		if (creativeType == Constants.CreativeType.BANNER) {
 			adBean = new AdBean(ntStandardAd.placementId, ntStandardAd.bannerId,

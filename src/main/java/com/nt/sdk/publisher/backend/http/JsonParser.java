@@ -11,6 +11,7 @@ import java.lang.reflect.Type;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,7 +26,13 @@ public class JsonParser {
 	 * One formatter per parser instance. NumberFormat is not thread-safe, so a parser should not
 	 * be shared across threads. It follows the default locale when turning numbers into strings.
 	 */
-	private  NumberFormat nmf = NumberFormat.getInstance(); 
+	private  NumberFormat nmf = NumberFormat.getInstance(Locale.ROOT); 
+	{
+		// Grouping off and every fraction digit kept, in every locale, so a number copied into a
+		// String reads "1234567.125" rather than "1,234,567.125" or "1234567,125".
+		nmf.setGroupingUsed(false);
+		nmf.setMaximumFractionDigits(340);
+	}
 	
 /**
  * Method to parse Single JSONObject and bind data to the class
@@ -51,7 +58,7 @@ public class JsonParser {
 	  } else {
 	
 		// Grouping is turned off so a number copied into a String field reads "1234567" rather
-		// than "1,234,567". The array overload below does not make this call itself.
+		// than "1,234,567". The formatter is also set up this way when the parser is made.
 		nmf.setGroupingUsed(false);
 		
 			JSONObject initialObj = null;
@@ -269,7 +276,8 @@ public class JsonParser {
    private boolean isNumericType(Type type) {
 	   // Boolean is included so boolean elements are copied as they are. Any other element type
 	   // that is not String is parsed as a nested object.
-	   return type == Integer.class || type == Boolean.class || type == Double.class ;
+	   return type == Integer.class || type == Boolean.class || type == Double.class
+			   || type == Float.class || type == Long.class;
    }
    
    

@@ -62,9 +62,8 @@ public class AdRequestJsonGenrator {
     }
 
     /**
-     * Each constant copies its static field once, when this enum is first initialised. Later
-     * setter calls do not change the values sent, so a constructor must run before the first
-     * getJSONRequest.
+     * The constants backed by a static field read it when the request is built, so the values of
+     * the latest constructor or setter are sent.
      */
     public enum AdRequestEnum {
 
@@ -87,7 +86,15 @@ public class AdRequestJsonGenrator {
         }
 
         public String getValue() {
-            return this.value;
+            switch (this) {
+                case HASHCODE: return publisherHashCode;
+                case PACKAGE_NAME: return packageName;
+                case DEVICE_X: return deviceX;
+                case DEVICE_Y: return deviceY;
+                case LANGUAGE: return appLanguage;
+                case DEVICE_LANGUAGE: return deviceLanguage;
+                default: return this.value;
+            }
         }
     }
 

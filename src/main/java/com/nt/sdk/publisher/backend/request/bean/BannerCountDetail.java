@@ -10,7 +10,7 @@ public class BannerCountDetail {
 
     private final static String KEY_BANNER_ID = "bannerId";
     private  static final String KEY_SCREEN_DETAILS = "screenDetails";
-    private ArrayList<ScreenDetails> screenDetailsArray = null;
+    private ArrayList<ScreenDetails> screenDetailsArray = new ArrayList<ScreenDetails>();
     private String bannerId;
 
     public BannerCountDetail(String bannerId){
