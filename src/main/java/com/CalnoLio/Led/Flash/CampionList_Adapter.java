@@ -15,7 +15,7 @@ public class CampionList_Adapter extends BaseAdapter {
 ArrayList<String> arr_name,arr_Image;
 Context con;
 Boolean playing = false;
-private static LayoutInflater inflater = null;
+private LayoutInflater inflater = null;
 int itemnum;
 public ImageLoader imageLoader; 
 MediaPlayer mp;

@@ -172,4 +172,13 @@ public class Offers extends Activity {
 		startAppAd.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The loading dialog goes with the window, so a list that arrives later dismisses nothing.
+		if (pDialog != null && pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 }//close of class

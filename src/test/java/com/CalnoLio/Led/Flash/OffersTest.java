@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +69,17 @@ public class OffersTest {
 		Intent intent = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://campaign.example/offers/battery-saver", intent.getDataString());
+	}
+
+	@Test
+	public void leavingWhileTheListLoadsClosesTheLoadingDialogWithoutACrash() throws Exception {
+		Host.install();
+		ActivityController<Offers> controller = Robolectric.buildActivity(Offers.class).create();
+		ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		controller.destroy();
+		assertFalse(loading.isShowing());
+		loadedList(controller.get());
 	}
 
 	@Test
