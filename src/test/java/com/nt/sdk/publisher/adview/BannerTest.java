@@ -9,14 +9,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.ImageView;
 
 import com.CalnoLio.Led.Flash.Host;
 import com.CalnoLio.Led.Flash.R;
 import com.nt.sdk.publisher.ads.utils.Constants;
+import com.nt.sdk.publisher.backend.request.bean.AdRequestJsonGenrator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +43,20 @@ public class BannerTest {
 		String trackBackId = opened.getData().getQueryParameter("track_back_id");
 		assertEquals("2001|1", Host.query("SELECT bannerid, isClicked FROM ntImpressionTracking WHERE clickTrackBackId = '"
 				+ trackBackId + "'").get(0));
+
+		// A request built later carries the languages it was built with.
+		assertEquals("FR", new AdRequestJsonGenrator(publisher, "101", false, "FR", "fr").getJSONRequest("101").getString("language"));
+
+		// A banner in another screen reports that screen on a tap.
+		Activity second = Robolectric.buildActivity(SecondScreen.class).setup().get();
+		ViewStub stub = new ViewStub(second);
+		second.setContentView(stub, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		new NTView(second, "EN", Constants.CreativeType.BANNER, Constants.AdScaleType.VIEW_STUB, stub);
+		Host.idleUntil("the second banner", () -> second.findViewById(R.id.nt_bannerAd) != null);
+		second.findViewById(R.id.nt_bannerAd).performClick();
+		assertTrue(Host.nextOpenedUrl().contains("&screen_name=" + SecondScreen.class.getName() + "&"));
+	}
+
+	public static class SecondScreen extends Activity {
 	}
 }

@@ -2,6 +2,7 @@ package com.nt.sdk.publisher.adview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,13 @@ public class ExpandableDialogTest {
 		assertEquals(1, cached());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Host.idleUntil("the refresh request", () -> cached() == 0);
+		assertEquals(1, filled());
+
+		// A stub under 52 dp shows no banner and counts no fill.
+		Activity smallStub = Host.publisherAsking(Constants.CreativeType.EXPANDABLE, Constants.AdScaleType.DIALOG, 30);
+		Host.idleUntil("the images", () -> NTEpandableView.LARGE_IMAGE_BITMAP != null);
+		Host.idleUntil("the image handlers", () -> true);
+		assertNull(smallStub.findViewById(R.id.nt_bannerAd));
 		assertEquals(1, filled());
 	}
 }

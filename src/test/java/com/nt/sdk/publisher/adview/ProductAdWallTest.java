@@ -16,10 +16,13 @@ import com.CalnoLio.Led.Flash.R;
 import com.nt.sdk.publisher.ads.database.AdWallAdBean;
 import com.nt.sdk.publisher.ads.database.AdWallDbHelper;
 import com.nt.sdk.publisher.ads.utils.Constants;
+import com.nt.sdk.publisher.backend.http.JsonParser;
+import com.nt.sdk.publisher.backend.response.bean.NTAdwallProductAttributes;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +76,19 @@ public class ProductAdWallTest {
 		assertEquals(stored.getUniqueId(), restored.getUniqueId());
 		assertEquals("Head Torch", restored.getName());
 		assertEquals(stored.getSubTitle(), restored.getSubTitle());
+	}
+
+	@Test
+	public void numbersCopiedIntoTextFieldsKeepEveryDigitInAnyLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			NTAdwallProductAttributes product = new JsonParser().parseJSON(
+					"{\"actualprice\": 1234567, \"discountpercent\": 33.3333}", NTAdwallProductAttributes.class);
+			assertEquals("1234567", product.actualPrice);
+			assertEquals("33.3333", product.discountedPercent);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
