@@ -219,6 +219,7 @@ public class AdDBHelper {
                         cursor.getInt(COLUMN_INDEX_FROM_RESOURCE_FILE));
                 ntAdsList.add(ntAd);
             }
+            cursor.close();
         }catch(SQLiteException se){
         	if (Utility.isNTDebug()) {
         		Log.i(Utility.getNTDebugTag(),CLASS_TAG+"query() SQLiteException: "+se.getMessage());
@@ -256,6 +257,7 @@ public class AdDBHelper {
     			String creativeId = cursor.getString(COLUMN_INDEX_BANNER_ID);
     			creativeIdList.add(creativeId);
     		}
+    		cursor.close();
     	}catch(SQLiteException se){
     		if (Utility.isNTDebug()) {
     			Log.e(Utility.getNTDebugTag(),CLASS_TAG+"queryCreativeIdByPlacementId() SQLiteException: "+se.getMessage());
@@ -303,6 +305,7 @@ public class AdDBHelper {
 
     			adList.add(ad);
     		}
+    		cursor.close();
     	}catch(SQLiteException se){
     		if (Utility.isNTDebug()) {
     			Log.e(Utility.getNTDebugTag(),CLASS_TAG+"queryCreativeByPlacementId() SQLiteException: "+se.getMessage());
@@ -348,6 +351,7 @@ public class AdDBHelper {
 
     			adList.add(ad);
     		}
+    		cursor.close();
     	}catch(SQLiteException se){
     		if (Utility.isNTDebug()) {
     			Log.e(Utility.getNTDebugTag(),CLASS_TAG+"queryCreativeByPlacementId() SQLiteException: "+se.getMessage());
