@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Process-wide singleton. Each startCachingAds call builds one ad-caching request and posts it to
- * a RequestHandler.
+ * a RequestHandler, unless there is no active network or no placement to cache.
  */
 public class AdCacheHandler {
 

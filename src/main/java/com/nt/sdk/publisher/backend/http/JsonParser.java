@@ -24,7 +24,7 @@ public class JsonParser {
 	
 	/**
 	 * One formatter per parser instance. NumberFormat is not thread-safe, so a parser should not
-	 * be shared across threads. It follows the default locale when turning numbers into strings.
+	 * be shared across threads. It writes numbers the same way whatever the default locale.
 	 */
 	private  NumberFormat nmf = NumberFormat.getInstance(Locale.ROOT); 
 	{
