@@ -57,10 +57,6 @@ public class JsonParser {
 		  currObj = null;
 	  } else {
 	
-		// Grouping is turned off so a number copied into a String field reads "1234567" rather
-		// than "1,234,567". The formatter is also set up this way when the parser is made.
-		nmf.setGroupingUsed(false);
-		
 			JSONObject initialObj = null;
 		 
 		    try{
