@@ -55,8 +55,7 @@ holder = (ViewHolder) vi.getTag();
 }
 
 holder.tvTitle.setText(arr_name.get(position));
-ImageView image = holder.imgviewTitle;
-imageLoader.DisplayImage(arr_Image.get(position), image);
+imageLoader.DisplayImage(arr_Image.get(position), holder.imgviewTitle);
 return vi;
 }
 

@@ -33,15 +33,15 @@ public class Offers extends Activity {
 	int[] imgTitle;
 	ListView list1;
 
-	JSONArray Campion = null;
+	JSONArray campaigns = null;
 
 	JSONParser jsonParser = new JSONParser();
-	static String Newsurl = "http://campaign.example/CampaignService.asmx/GetCampaignList";
+	static String campaignListUrl = "http://campaign.example/CampaignService.asmx/GetCampaignList";
 	private ProgressDialog pDialog;
 	// fields read from each JSON object
 	String str_ID, str_Image, str_Name, str_URL;
 	ArrayList<String> arr_ID, arr_Image, arr_Name, arr_URL;
-	CampionList_Adapter adepter;
+	CampionList_Adapter adapter;
 	private static final String TAG_ID = "ID"; // Here tag is JSON Parsing key
 	private static final String TAG_Image = "Image";
 	private static final String TAG_Name = "Name";
@@ -111,19 +111,19 @@ public class Offers extends Activity {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 			// getting JSON string from URL
-			JSONObject json = jsonParser.makeHttpRequest(Newsurl, "GET", params);
+			JSONObject json = jsonParser.makeHttpRequest(campaignListUrl, "GET", params);
 
 			try {
 				if (json != null) {
 
-					Campion = json.getJSONArray(TAG_GetCampaignDetailResult);
-					for (int i = 0; i < Campion.length(); i++) {
-						JSONObject p = Campion.getJSONObject(i);
+					campaigns = json.getJSONArray(TAG_GetCampaignDetailResult);
+					for (int i = 0; i < campaigns.length(); i++) {
+						JSONObject p = campaigns.getJSONObject(i);
 
 						// Storing each json item in variable
-						str_Image = p.getString("Image");
-						str_Name = p.getString("Name");
-						str_URL = p.getString("URL");
+						str_Image = p.getString(TAG_Image);
+						str_Name = p.getString(TAG_Name);
+						str_URL = p.getString(TAG_URL);
 						arr_Image.add(str_Image);
 						arr_URL.add(str_URL);
 						arr_Name.add(str_Name);
@@ -143,8 +143,8 @@ public class Offers extends Activity {
 			super.onPostExecute(res);
 			pDialog.dismiss();
 
-			adepter = new CampionList_Adapter(Offers.this, arr_Name, arr_Image);
-			list1.setAdapter(adepter);
+			adapter = new CampionList_Adapter(Offers.this, arr_Name, arr_Image);
+			list1.setAdapter(adapter);
 		}
 	}
 
