@@ -312,11 +312,10 @@ public class AdStatusDBHelper {
         List<AdStatusBean> placementIdList = new ArrayList<AdStatusBean>();  // store fetch data
 
         // Reads the PLA ad wall id from the "ntPreferences" file. If the key is absent,
-        // plaAdWallId stays null.
+        // plaAdWallId is null.
         SharedPreferences preferences = Utility.getApplicationContext().getApplicationContext().
-                getSharedPreferences("ntPreferences", Context.MODE_PRIVATE);
-        String plaAdWallId = null;
-        plaAdWallId = preferences.getString(Constants.NtAppComponent.PLA_AD_WALL.getName(), plaAdWallId);
+                getSharedPreferences(Constants.NT_SHARED_PREFERENCES, Context.MODE_PRIVATE);
+        String plaAdWallId = preferences.getString(Constants.NtAppComponent.PLA_AD_WALL.getName(), null);
 
         try {
             /* Query used in the query

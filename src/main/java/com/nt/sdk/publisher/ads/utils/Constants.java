@@ -19,10 +19,6 @@ public class Constants {
 	public static final String REQUEST_AFF_ID							= "affid";
 	public static final String REQUEST_SIZE								= "size";
 	public static final String REQUEST_DATA_VALUES						= "values";
-	/**
-	 * 41: Built with new String, so this is a separate instance from the literal and == against
-	 * the literal is false. Compare URLs with equals.
-	 */
 	public static final int SEND_REPEAT_AD_MAX_VALUE					= 20;
 	
 	public static final String BUNDLE_URL 								= "requestUrl";
@@ -45,6 +41,10 @@ public class Constants {
 	protected static final String ntDebug 								= "nt_debug";
 	protected static final String ntPublisherHash 						= "publisher_hashcode";
 
+	/**
+	 * Built with new String, so this is a separate instance from the literal and == against
+	 * the literal is false. Compare URLs with equals.
+	 */
 	protected static final String BASE_URL 								= new String("http://api.example");
 	public static final String PLA_BASE_URL 							= new String("http://products.example");
 

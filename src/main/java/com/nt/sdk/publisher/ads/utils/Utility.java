@@ -22,7 +22,7 @@ public class Utility {
 	private static Utility utility;
 	private static int[] resolution = new int[2];
 	private static boolean ntDebug;
-	private boolean isCallPersmissionEnabled;
+	private boolean isCallPermissionEnabled;
 	private static String installAppsPackage;
 	private static String test_code_base_url;
 	private static boolean sendRepeat;
@@ -36,7 +36,7 @@ public class Utility {
 		setApplicationContext(context.getApplicationContext());
 		setAppIdentity(context);
 		if(isNTDebug()) {
-			Log.i("NT:-".concat("1.1.2"), CLASS_TAG + "constructor App Id: " +appId);
+			Log.i(getNTDebugTag(), CLASS_TAG + "constructor App Id: " +appId);
 		}
 	}
 	
@@ -62,10 +62,10 @@ public class Utility {
 		try {
 			packageName = context.getPackageName();
 			SharedPreferences ntPreferences = context.getApplicationContext().
-					getSharedPreferences("ntPreferences", Context.MODE_PRIVATE);
+					getSharedPreferences(Constants.NT_SHARED_PREFERENCES, Context.MODE_PRIVATE);
 			// Read first so that the isNTDebug() checks in the steps below see the stored flag.
 			ntDebug = ntPreferences.getBoolean(Constants.NtAppComponent.NT_DEBUG.getName(), false);
-			Log.i("NT:-".concat("1.1.2"), "NT Debug Enabled: " +ntDebug);
+			Log.i(getNTDebugTag(), "NT Debug Enabled: " +ntDebug);
 			
 			if(appId == null || appId.intValue() <= 0) {
 				appId = ntPreferences.getInt(Constants.NtAppComponent.MOBILE_APP_ID.getName(), 0);
@@ -88,7 +88,7 @@ public class Utility {
 			// The interval is in seconds and is multiplied by 1000, so intervals of up to 20 s
 			// pass. For example, 10 gives 10000 ms and sets the flag, while 30 gives 30000 ms and
 			// does not. The flag is only ever set to true here.
-			if (getRefreshIntervalInMilliSeconds() <= 20 * 1000) {
+			if (getRefreshIntervalInMilliSeconds() <= Constants.SEND_REPEAT_AD_MAX_VALUE * 1000) {
 				sendRepeat = true;
 			}
 			
@@ -100,12 +100,12 @@ public class Utility {
 			getTestCodeBaseUrl(context);
 			
 			if(ntDebug) {
-				Log.i("NT:-".concat("1.1.2"), CLASS_TAG + "setAppIdentity() App Id: "+appId);
-				Log.i("NT:-".concat("1.1.2"), CLASS_TAG + "setAppIdentity() Identification Hash: "+publisherHash);
-				Log.i("NT:-".concat("1.1.2"), CLASS_TAG + "setAppIdentity () Package Name: "+packageName);
+				Log.i(getNTDebugTag(), CLASS_TAG + "setAppIdentity() App Id: "+appId);
+				Log.i(getNTDebugTag(), CLASS_TAG + "setAppIdentity() Identification Hash: "+publisherHash);
+				Log.i(getNTDebugTag(), CLASS_TAG + "setAppIdentity () Package Name: "+packageName);
 			}
 		} catch (Exception e) {
-			Log.e("NT:-".concat("1.1.2"), CLASS_TAG + "setAppIdentity exception: "+e.getMessage());
+			Log.e(getNTDebugTag(), CLASS_TAG + "setAppIdentity exception: "+e.getMessage());
 			e.getMessage();
 		}
 	}
@@ -124,17 +124,17 @@ public class Utility {
 					context.getPackageName());
 			
 			if(callPermission == PackageManager.PERMISSION_DENIED || contactPermission == PackageManager.PERMISSION_DENIED){
-				isCallPersmissionEnabled = false;
+				isCallPermissionEnabled = false;
 			}else{
-				isCallPersmissionEnabled = true;
+				isCallPermissionEnabled = true;
 			}
 			
 			if(isNTDebug()){
-				Log.i("NT:-".concat("1.1.2"), CLASS_TAG + "isCallEnabled() done");
+				Log.i(getNTDebugTag(), CLASS_TAG + "isCallEnabled() done");
 			}
 		} catch (Exception e) {
 			if(isNTDebug()){
-				Log.e("NT:-".concat("1.1.2"), CLASS_TAG + "isCallEnabled() exception: " +e.getMessage());
+				Log.e(getNTDebugTag(), CLASS_TAG + "isCallEnabled() exception: " +e.getMessage());
 				e.getMessage();
 			}
 		}
@@ -150,11 +150,11 @@ public class Utility {
 			}
 			
 			if(isNTDebug()) {
-				Log.i("NT:-".concat("1.1.2"), CLASS_TAG + "getTestCodeBaseUrl() done");
+				Log.i(getNTDebugTag(), CLASS_TAG + "getTestCodeBaseUrl() done");
 			}
 		} catch(Exception e) {
 			if(isNTDebug()) {
-				Log.e("NT:-".concat("1.1.2"), CLASS_TAG + "isCallEnabled() exception: " +e.getMessage());
+				Log.e(getNTDebugTag(), CLASS_TAG + "isCallEnabled() exception: " +e.getMessage());
 				e.printStackTrace();
 			}
 		}
@@ -174,11 +174,11 @@ public class Utility {
 			resolution[1] = outMetrics.heightPixels;
 			
 			if(isNTDebug()){
-				Log.i("NT:-".concat("1.1.2"), "Utility:getDeviceStats():");
+				Log.i(getNTDebugTag(), CLASS_TAG + "getDeviceStats():");
 			}
 		} catch (Exception e) {
 			if(isNTDebug()){
-				Log.i("NT:-".concat("1.1.2"), "Utility:getDeviceStats(): "+e.getMessage());
+				Log.i(getNTDebugTag(), CLASS_TAG + "getDeviceStats(): "+e.getMessage());
 			}
 		}
 		return resolution;
@@ -214,28 +214,28 @@ public class Utility {
 			
 		} catch (ClassNotFoundException e) {
 			if(isNTDebug()) {
-				Log.e("NT:-".concat("1.1.2"), "Utility:getResourceId() ClassNotFoundException +exception: " +e.getMessage());
+				Log.e(getNTDebugTag(), CLASS_TAG + "getResourceId() ClassNotFoundException +exception: " +e.getMessage());
 				e.printStackTrace();
 			}
 		} catch (IllegalArgumentException e) {
 			if(isNTDebug()) {
-				Log.e("NT:-".concat("1.1.2"), "Utility:getResourceId() IllegalArgumentException + exception: " +e.getMessage());
+				Log.e(getNTDebugTag(), CLASS_TAG + "getResourceId() IllegalArgumentException + exception: " +e.getMessage());
 				e.printStackTrace();
 			}
 		} catch (SecurityException e) {
 			if(ntDebug) {
-				Log.e("NT:-".concat("1.1.2"), "Utility:getResourceId() SecurityException + exception: " +e.getMessage());
+				Log.e(getNTDebugTag(), CLASS_TAG + "getResourceId() SecurityException + exception: " +e.getMessage());
 				e.printStackTrace();
 			}
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 			if(ntDebug) {
-				Log.e("NT:-".concat("1.1.2"), "Utility:getResourceId() IllegalAccessExceptio + exception: " +e.getMessage());
+				Log.e(getNTDebugTag(), CLASS_TAG + "getResourceId() IllegalAccessExceptio + exception: " +e.getMessage());
 				e.printStackTrace();
 			}
 		} catch(NoSuchFieldException e) {
 			if(ntDebug) {
-				Log.e("NT:-".concat("1.1.2"), "Utility:getResourceId() NoSuchFieldException + exception: " +e.getMessage());
+				Log.e(getNTDebugTag(), CLASS_TAG + "getResourceId() NoSuchFieldException + exception: " +e.getMessage());
 				e.printStackTrace();
 			}
 		}
@@ -245,14 +245,12 @@ public class Utility {
 	/**
 	 * Same lookup as above, but the type is given directly as a name such as "string".
 	 */
-	public static int getResourceId(final String namespace, String typeEnum, final String name) {
+	public static int getResourceId(final String namespace, String type, final String name) {
 		Class<?>[] classes;
-		String type;
 		int t_id = 0;
 		
 		try {
 			classes = Class.forName(namespace + ".R").getClasses();
-			type = typeEnum;
 			Class<?> desireClass = null;
 			
 			for (int i = 0; i < classes.length; i++){
@@ -268,28 +266,28 @@ public class Utility {
 			
 		} catch (ClassNotFoundException e) {
 			if(isNTDebug()) {
-				Log.e("NT:-".concat("1.1.2"), "Utility:getResourceId() ClassNotFoundException + exception: " +e.getMessage());
+				Log.e(getNTDebugTag(), CLASS_TAG + "getResourceId() ClassNotFoundException + exception: " +e.getMessage());
 				e.printStackTrace();
 			}
 		} catch (IllegalArgumentException e) {
 			if(isNTDebug()) {
-				Log.e("NT:-".concat("1.1.2"), "Utility:getResourceId() IllegalArgumentException + exception: " +e.getMessage());
+				Log.e(getNTDebugTag(), CLASS_TAG + "getResourceId() IllegalArgumentException + exception: " +e.getMessage());
 				e.printStackTrace();
 			}
 		} catch (SecurityException e) {
 			if(isNTDebug()) {
-				Log.e("NT:-".concat("1.1.2"), "Utility:getResourceId() SecurityException + exception: " +e.getMessage());
+				Log.e(getNTDebugTag(), CLASS_TAG + "getResourceId() SecurityException + exception: " +e.getMessage());
 				e.printStackTrace();
 			}
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 			if(isNTDebug()) {
-				Log.e("NT:-".concat("1.1.2"), "Utility:getResourceId() IllegalAccessExceptio + exception: " +e.getMessage());
+				Log.e(getNTDebugTag(), CLASS_TAG + "getResourceId() IllegalAccessExceptio + exception: " +e.getMessage());
 				e.printStackTrace();
 			}
 		} catch(NoSuchFieldException e) {
 			if(isNTDebug()) {
-				Log.e("NT:-".concat("1.1.2"), "Utility:getResourceId() NoSuchFieldException + exception: " +e.getMessage());
+				Log.e(getNTDebugTag(), CLASS_TAG + "getResourceId() NoSuchFieldException + exception: " +e.getMessage());
 				e.printStackTrace();
 			}
 		}
@@ -312,7 +310,7 @@ public class Utility {
 		}
 		
 		public boolean getIsCallPermissionEnabled(){
-			return isCallPersmissionEnabled;
+			return isCallPermissionEnabled;
 		}
 		
 		public static boolean isNTDebug() {
@@ -336,51 +334,51 @@ public class Utility {
 		}
 		
 		public static String getNTDebugTag() {
-			return "NT:-".concat("1.1.2");
+			return Constants.DEBUG_TAG.concat(Constants.SDK_VERSION);
 		}
 		
 		
 		public static String getNTSharedPrefFileName() {
-			return "nt_shared_pref";
+			return Constants.SHARED_PREF_FILE_NAME;
 		}
 		
 		public static String getNTPrefDataKey() {
-			return "nt_data_send";
+			return Constants.SHARED_PREF_DATA_KEY;
 		}
 		
 		public static String getNTApiVersion() {
-			return "1";
+			return Constants.API_VERSION;
 		}
 		
 		public static String getNTRequestSource() {
-			return "SDK";
+			return Constants.REQUEST_SOURCE;
 		}
 		
 		/**
 		 * The keys below begin with '&' so they can be appended straight onto a query string.
 		 */
 		public static String getCurrentScreenKey() {
-			return "&screen_name=";
+			return Constants.REQUEST_PARAM_KEY_CURRENT_SCREEN;
 		}
 		
 		public static String getAdwallKey() {
-			return "&ad_group_id=";
+			return Constants.REQUEST_PARAM_KEY_ADWALL_ID;
 		}
 		
 		public static String getIsMobileAppKey() {
-			return "&ismobileapp=";
+			return Constants.REQUEST_PARAM_KEY_IS_MOBILE_APP;
 		}
 		
 		public static String getCurrentAppKey() {
-			return "&app_id=";
+			return Constants.REQUEST_PARAM_KEY_CURRENT_APP;
 		}
 		
 		public static String getTrackBackIdKey() {
-			return "&track_back_id=";
+			return Constants.REQUEST_PARAM_KEY_TRACK_BACK_ID;
 		}
 		
 		public static String getRandomImageReplacerKey() {
-			return "INSERT_RANDOM_NUMBER_HERE";
+			return Constants.RANDOM_IMAGE_REPLACER;
 		}
 		
 		public static long getRefreshIntervalInMilliSeconds() {
@@ -399,11 +397,11 @@ public class Utility {
 		        // Divides by the logical density. For example, 480 px at a density of 2 gives 480 / 2 = 240.
 		        heightInDP = Math.round(pixelHeight / metrics.density);
 		        if (isNTDebug()) {
-					Log.i("NT:-".concat("1.1.2"), CLASS_TAG + "getHeightInDP():");
+					Log.i(getNTDebugTag(), CLASS_TAG + "getHeightInDP():");
 				}
 			} catch (Exception e) {
 				if (isNTDebug()) {
-					Log.e("NT:-".concat("1.1.2"), CLASS_TAG + "getHeightInDP() exception: " +e.getMessage());
+					Log.e(getNTDebugTag(), CLASS_TAG + "getHeightInDP() exception: " +e.getMessage());
 					e.printStackTrace();
 				}
 			}
