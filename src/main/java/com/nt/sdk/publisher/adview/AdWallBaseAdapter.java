@@ -116,14 +116,14 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 		if(type == AD_WALL_APP_ITEM) {
 
 			if (convertView == null) {
-				convertView =  layoutInflater.inflate(Utility.getResourceId(NTView.publisherContext.getPackageName(), "layout", "nt_ad_wall_app_item" ),  null); 
+				convertView =  layoutInflater.inflate(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_LAYOUT, "nt_ad_wall_app_item" ),  null); 
 				appViewHolder = new AppViewHolder();
 				// appViewHolder -> appName
-				appViewHolder.appName = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_appName" ));
+				appViewHolder.appName = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_appName" ));
 				// appViewHolder -> appDescription
-				appViewHolder.appDescription = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_appDesc" ));
+				appViewHolder.appDescription = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_appDesc" ));
 				// appViewHolder -> appIcon
-				appViewHolder.appIcon = (ImageView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_appIcon" ));
+				appViewHolder.appIcon = (ImageView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_appIcon" ));
 
 				// assigning holder appViewHolder to convertView
 				convertView.setTag(appViewHolder);
@@ -148,27 +148,27 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 		} else if(type == AD_WALL_PRODUCT_ITEM) {
 
 			if (convertView == null) {
-				convertView =  layoutInflater.inflate( Utility.getResourceId(NTView.publisherContext.getPackageName(), "layout", "nt_ad_wall_product_item" ),  parent,false); 
+				convertView =  layoutInflater.inflate( Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_LAYOUT, "nt_ad_wall_product_item" ),  parent,false); 
 				productViewHolder = new ProductViewHolder();
 				// productViewHolder -> productName
-				productViewHolder.productName = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "ntProductName" ));
+				productViewHolder.productName = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "ntProductName" ));
 				// productViewHolder -> actualPrice
-				productViewHolder.productActualPrice = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_actual_price" ));
+				productViewHolder.productActualPrice = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_actual_price" ));
 				// productViewHolder -> productImage
-				productViewHolder.productImage = (ImageView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_productIcon" ));
+				productViewHolder.productImage = (ImageView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_productIcon" ));
 				// productViewHolder -> discountedPrice
-				productViewHolder.productDiscountedPrice = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_discounted_price" ));
+				productViewHolder.productDiscountedPrice = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_discounted_price" ));
 				// productViewHolder -> brand
-				productViewHolder.productBrand = (ImageView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_brand" ));
+				productViewHolder.productBrand = (ImageView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_brand" ));
 
 				// productViewHolder -> action
-				productViewHolder.action = (ImageView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_action" ));
+				productViewHolder.action = (ImageView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_action" ));
 
 				// productViewHolder -> discountPercentage
-				productViewHolder.discountPercentage = (TextView)convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_discountPercentage" ));
+				productViewHolder.discountPercentage = (TextView)convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_discountPercentage" ));
 
 				// productViewHolder -> ntPriceActualPrice
-				productViewHolder.ntPriceActualPrice = (TextView)convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_ruppes_actualPrice" ));
+				productViewHolder.ntPriceActualPrice = (TextView)convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_ruppes_actualPrice" ));
 				// assigning holder productViewHolder to convertView
 				convertView.setTag(productViewHolder);
 
@@ -221,7 +221,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 				productViewHolder.productActualPrice.setVisibility(4);	
 				productViewHolder.discountPercentage.setVisibility(0);
 				productViewHolder.discountPercentage.setText(discountedPercentageNumerals.concat(context.getResources().getString(
-						Utility.getResourceId(NTView.publisherContext.getPackageName(), "string", "nt_discount_percent" ))));	
+						Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_STRING, "nt_discount_percent" ))));	
 			}else if(actualPriceNumerals == null && specialPriceNumerals != null && discountedPercentageNumerals == null){
 				productViewHolder.productDiscountedPrice.setVisibility(0);
 				productViewHolder.productActualPrice.setVisibility(4);
@@ -234,7 +234,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 				productViewHolder.discountPercentage.setVisibility(0);
 				productViewHolder.productDiscountedPrice.setText(specialPriceNumerals);
 				productViewHolder.discountPercentage.setText(discountedPercentageNumerals.concat(context.getResources().getString(Utility.getResourceId(
-						NTView.publisherContext.getPackageName(), "string", "nt_discount_percent" ))));
+						NTView.publisherContext.getPackageName(), Constants.RESOURCE_STRING, "nt_discount_percent" ))));
 				productViewHolder.ntPriceActualPrice.setVisibility(4);
 			}else if(actualPriceNumerals != null && specialPriceNumerals == null  && discountedPercentageNumerals == null){
 				productViewHolder.productDiscountedPrice.setVisibility(0);
@@ -248,7 +248,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 				productViewHolder.discountPercentage.setVisibility(0);
 				productViewHolder.productDiscountedPrice.setText(actualPriceNumerals);
 				productViewHolder.discountPercentage.setText(discountedPercentageNumerals.concat(context.getResources().getString(
-						Utility.getResourceId(NTView.publisherContext.getPackageName(), "string", "nt_discount_percent" ))));
+						Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_STRING, "nt_discount_percent" ))));
 				productViewHolder.ntPriceActualPrice.setVisibility(4);
 			}else if(actualPriceNumerals != null && specialPriceNumerals != null && discountedPercentageNumerals == null){
 				productViewHolder.productDiscountedPrice.setVisibility(0);
@@ -265,7 +265,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 				productViewHolder.productDiscountedPrice.setText(specialPriceNumerals);
 				productViewHolder.productActualPrice.setText(actualPriceNumerals);
 				productViewHolder.discountPercentage.setText(discountedPercentageNumerals.concat(context.getResources().getString(
-						Utility.getResourceId(NTView.publisherContext.getPackageName(), "string", "nt_discount_percent" ))));
+						Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_STRING, "nt_discount_percent" ))));
 				productViewHolder.productActualPrice.setPaintFlags(productViewHolder.productActualPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			else{
@@ -277,13 +277,13 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 												
 			if(actionType == Constants.ActionType.CALL) {
 				productViewHolder.action.setImageDrawable(context.getResources().getDrawable(
-						Utility.getResourceId(NTView.publisherContext.getPackageName(), "drawable", "nt_call_now" )));
+						Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_DRAWABLE, "nt_call_now" )));
 			} else if(actionType == Constants.ActionType.CLICK) {
 				productViewHolder.action.setImageDrawable(context.getResources().getDrawable( 
-						Utility.getResourceId(NTView.publisherContext.getPackageName(), "drawable", "nt_buy_now" )));
+						Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_DRAWABLE, "nt_buy_now" )));
 			} else if(actionType == Constants.ActionType.EMAIL) {
 				productViewHolder.action.setImageDrawable(context.getResources().getDrawable(
-						Utility.getResourceId(NTView.publisherContext.getPackageName(), "drawable", "nt_mail_now" )));
+						Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_DRAWABLE, "nt_mail_now" )));
 			}
 
 			if(imageCache.containsKey(adBean.getSmallImageUrl())) {
@@ -300,10 +300,10 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 
 			if (convertView == null) {
 
-				convertView =  layoutInflater.inflate( Utility.getResourceId(NTView.publisherContext.getPackageName(), "layout", "nt_ad_wall_webview_item" ),  parent,false);
+				convertView =  layoutInflater.inflate( Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_LAYOUT, "nt_ad_wall_webview_item" ),  parent,false);
 				webViewHolder = new WebViewHolder();
 				// webViewHolder -> webView
-				webViewHolder.webView = (WebView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_adWallWebview" ));
+				webViewHolder.webView = (WebView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_adWallWebview" ));
 				convertView.setTag(webViewHolder);
 
 			} else {
@@ -363,13 +363,13 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 
 	@Override
 	// method used to get the type of items of listview before its called
-	// @param postion indicates the index value of item
+	// @param position indicates the index value of item
 	// @return view type of the item
-	public int getItemViewType(int postion) {
+	public int getItemViewType(int position) {
 		int type = 0; 
 
 		
-		AdBean adBean = NTAdWallView.adBeanLinkedHashMap.get(NTAdWallView.uniqueIds[postion]);
+		AdBean adBean = NTAdWallView.adBeanLinkedHashMap.get(NTAdWallView.uniqueIds[position]);
 		String adWallTypeString = adBean.getAdWallTypeString();		
 		Constants.AdWallItem offerWallType = Constants.AdWallItem.getAdWallItemTypeByString(adWallTypeString);
 		if (offerWallType == Constants.AdWallItem.PRODUCT) {
@@ -415,8 +415,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 	// @return AdBean
 	public Object getItem(int position) {
 		
-		AdBean adBean = (AdBean) NTAdWallView.adBeanLinkedHashMap.get(NTAdWallView.uniqueIds[position]);
-		return adBean;
+		return NTAdWallView.adBeanLinkedHashMap.get(NTAdWallView.uniqueIds[position]);
 	}
 
 	
@@ -450,7 +449,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 
 		try { 
 			AdBean adBean = NTAdWallView.adBeanLinkedHashMap.get(NTAdWallView.uniqueIds[position]);
-			AdWallAdBean adWallAdBean = (AdWallAdBean) AdWallDbHelper.getInstance(context).queryByBannerId(adBean.getBannerid()).get(0);
+			AdWallAdBean adWallAdBean = AdWallDbHelper.getInstance(context).queryByBannerId(adBean.getBannerid()).get(0);
 			Constants.AdWallItem currentAdWallType = adBean.getAdWallType();
 
 			if(Utility.isNTDebug()) {

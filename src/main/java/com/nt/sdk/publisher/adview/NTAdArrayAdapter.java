@@ -54,7 +54,7 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 
 	protected NTAdArrayAdapter(Context context){
 		 this.context = context;
-		 layoutInflater = (LayoutInflater)LayoutInflater.from(context);
+		 layoutInflater = LayoutInflater.from(context);
 		 imageCache = new Hashtable<String, Bitmap>();
 		 this.ntAdArrayAdapter =   this;
 		  
@@ -94,9 +94,9 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AdBean adBean = (AdBean) NTAdWallView.adBeanLinkedHashMap.get(position);
+		AdBean adBean = NTAdWallView.adBeanLinkedHashMap.get(position);
 		AdWallAdBean
-		adWallAdBean = (AdWallAdBean) AdWallDbHelper.getInstance(context).queryByUniqueId(adBean.getUniqueId()).get(0);
+		adWallAdBean = AdWallDbHelper.getInstance(context).queryByUniqueId(adBean.getUniqueId()).get(0);
 		ProductViewHolder productViewHolder = null;
 		String str = "a";
 		
@@ -107,11 +107,11 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 				AppViewHolder appviewHolder;
 				
 				if(convertView == null){
-					convertView = layoutInflater.inflate(Utility.getResourceId(NTView.publisherContext.getPackageName(),"layout", "nt_ad_wall_app_item"),null);
+					convertView = layoutInflater.inflate(Utility.getResourceId(NTView.publisherContext.getPackageName(),Constants.RESOURCE_LAYOUT, "nt_ad_wall_app_item"),null);
 					appviewHolder = new AppViewHolder();
-					appviewHolder.appName = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_appName"));
-					appviewHolder.appDescription = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_appDesc"));
-					appviewHolder.appIcon = (ImageView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_appIcon"));
+					appviewHolder.appName = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_appName"));
+					appviewHolder.appDescription = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_appDesc"));
+					appviewHolder.appIcon = (ImageView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_appIcon"));
 					convertView.setTag(appviewHolder);
 				}else{
 					appviewHolder = (AppViewHolder) convertView.getTag(); 
@@ -123,7 +123,7 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 				appviewHolder.appIcon.setImageBitmap(null);
 				//check whether given url is mapped to imageCache
 				if(imageCache.containsKey(adBean.getSmallImageUrl())){
-					appviewHolder.appIcon.setImageBitmap((Bitmap)(imageCache.get(adBean.getSmallImageUrl()))); 
+					appviewHolder.appIcon.setImageBitmap(imageCache.get(adBean.getSmallImageUrl())); 
 				
 				} else if(!adBean.getSmallImageUrl().equalsIgnoreCase(inValidImageUrl)){
 					appviewHolder.appIcon.setImageBitmap(null);
@@ -133,17 +133,17 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 			}else if(getType == AD_WALL_PRODUCT_ITEM){
 
 				if(convertView == null){
-					convertView = layoutInflater.inflate(Utility.getResourceId(NTView.publisherContext.getPackageName(),"layout", "nt_ad_wall_product_item"), parent,false);
+					convertView = layoutInflater.inflate(Utility.getResourceId(NTView.publisherContext.getPackageName(),Constants.RESOURCE_LAYOUT, "nt_ad_wall_product_item"), parent,false);
 					productViewHolder = new ProductViewHolder();
-					productViewHolder.productName =  (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "ntProductName"));
-					productViewHolder.productActualPrice = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_actual_price"));
-					productViewHolder.productImage =  (ImageView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_productIcon"));
-					productViewHolder.productDiscountedPrice = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_discounted_price"));
-					productViewHolder.productBrand =  (ImageView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_brand"));
-					productViewHolder.action =  (ImageView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_action"));
-					productViewHolder.discountPercentage =  (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_discountPercentage"));
-					productViewHolder.wasTextView = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_was"));
-					productViewHolder.brandLayout = (RelativeLayout)convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_buttons_lay"));
+					productViewHolder.productName =  (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "ntProductName"));
+					productViewHolder.productActualPrice = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_actual_price"));
+					productViewHolder.productImage =  (ImageView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_productIcon"));
+					productViewHolder.productDiscountedPrice = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_discounted_price"));
+					productViewHolder.productBrand =  (ImageView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_brand"));
+					productViewHolder.action =  (ImageView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_action"));
+					productViewHolder.discountPercentage =  (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_discountPercentage"));
+					productViewHolder.wasTextView = (TextView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_was"));
+					productViewHolder.brandLayout = (RelativeLayout)convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_buttons_lay"));
 					convertView.setTag(productViewHolder);
 				}else
 					productViewHolder = (ProductViewHolder) convertView.getTag();
@@ -152,7 +152,7 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 				productViewHolder.productImage.setImageBitmap(null);
 				
 				if(productIconUrl !=null && imageCache.containsKey(productIconUrl)){
-					productViewHolder.productImage.setImageBitmap((Bitmap)(imageCache.get(productIconUrl)));
+					productViewHolder.productImage.setImageBitmap(imageCache.get(productIconUrl));
 				}else if(productIconUrl != null && !productIconUrl.equals(inValidImageUrl)){
 					new DownloadImagesTask(productIconUrl).execute();
 				}
@@ -163,7 +163,7 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 					productViewHolder.brandLayout.setVisibility(View.VISIBLE);
 				}
 				if(brandUrl !=null && imageCache.containsKey(brandUrl)){
-					productViewHolder.productBrand.setImageBitmap((Bitmap)(imageCache.get(brandUrl))); 
+					productViewHolder.productBrand.setImageBitmap(imageCache.get(brandUrl)); 
 				}else if(brandUrl != null && !brandUrl.equalsIgnoreCase(inValidImageUrl)){
 					new DownloadImagesTask(brandUrl).execute();
 				}else if(productViewHolder.brandLayout != null){
@@ -171,33 +171,33 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 				}
 				productViewHolder.productName.setText(adWallAdBean.getName());
 				productViewHolder.productDiscountedPrice.setText(adWallAdBean.getCurrency().concat(adWallAdBean.getDiscountedPrice().toString()));
-				String wasString = context.getResources().getString(Utility.getResourceId(NTView.publisherContext.getPackageName(), "string", "nt_str_was"));
+				String wasString = context.getResources().getString(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_STRING, "nt_str_was"));
 				 
 				 productViewHolder.wasTextView.setText(wasString);
 				 productViewHolder.productActualPrice.setText(adWallAdBean.getCurrency().concat(adWallAdBean.getActualPrice().toString()));
 				 productViewHolder.productActualPrice.setPaintFlags(productViewHolder.productActualPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				 String discountedPercentage = adWallAdBean.getDiscountedPercentage();
-				 String offString = context.getResources().getString(Utility.getResourceId(NTView.publisherContext.getPackageName(), "string", "nt_percent_off"));
+				 String offString = context.getResources().getString(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_STRING, "nt_percent_off"));
 				 productViewHolder.discountPercentage.setText(discountedPercentage.concat(offString));
 				 Constants.ActionType actionType = adWallAdBean.getActionType();
 				if(actionType == Constants.ActionType.CALL){
 
-				       productViewHolder.action.setImageDrawable(context.getResources().getDrawable(Utility.getResourceId(NTView.publisherContext.getPackageName(), "drawable", "nt_call_now")));
+				       productViewHolder.action.setImageDrawable(context.getResources().getDrawable(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_DRAWABLE, "nt_call_now")));
 				
 				}else if(actionType == Constants.ActionType.CLICK){
 					
-				       productViewHolder.action.setImageDrawable(context.getResources().getDrawable(Utility.getResourceId(NTView.publisherContext.getPackageName(), "drawable", "nt_buy_now")));
+				       productViewHolder.action.setImageDrawable(context.getResources().getDrawable(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_DRAWABLE, "nt_buy_now")));
 							
 				}else if(actionType == Constants.ActionType.EMAIL){
 					 
-					  productViewHolder.action.setImageDrawable(context.getResources().getDrawable(Utility.getResourceId(NTView.publisherContext.getPackageName(), "drawable", "nt_mail_now")));
+					  productViewHolder.action.setImageDrawable(context.getResources().getDrawable(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_DRAWABLE, "nt_mail_now")));
 					
 				}
 				 
 				if(productIconUrl != null && imageCache.containsKey(adBean.getSmallImageUrl())){
 					//Setting image from the imageCache
 					productViewHolder.productImage.setImageBitmap(null);
-					productViewHolder.productImage.setImageBitmap((Bitmap)(imageCache.get(adBean.getSmallImageUrl()))); 
+					productViewHolder.productImage.setImageBitmap(imageCache.get(adBean.getSmallImageUrl())); 
 				
 				} else if(productIconUrl != null && !adBean.getSmallImageUrl().equalsIgnoreCase(inValidImageUrl)){
 						new DownloadImagesTask( adBean.getSmallImageUrl()).execute();
@@ -208,9 +208,9 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 				final WebViewHolder webViewHolder;
 
 				if(convertView == null){
-					convertView = layoutInflater.inflate(Utility.getResourceId(NTView.publisherContext.getPackageName(),"layout", "nt_ad_wall_webview_item"), parent,false);
+					convertView = layoutInflater.inflate(Utility.getResourceId(NTView.publisherContext.getPackageName(),Constants.RESOURCE_LAYOUT, "nt_ad_wall_webview_item"), parent,false);
 					webViewHolder = new WebViewHolder();
-					webViewHolder.webView = (WebView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), "id", "nt_adWallWebview"));
+					webViewHolder.webView = (WebView) convertView.findViewById(Utility.getResourceId(NTView.publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_adWallWebview"));
 					convertView.setTag(webViewHolder);
 				}else
 					webViewHolder = (WebViewHolder) convertView.getTag();
@@ -285,7 +285,7 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 	@Override
 	public int getItemViewType(int position) {
 
-		AdBean adBean = (AdBean) NTAdWallView.adBeanLinkedHashMap.get(position);
+		AdBean adBean = NTAdWallView.adBeanLinkedHashMap.get(position);
 		String adWallTypeString = adBean.getAdWallTypeString();
 		Constants.AdWallItem offerWallType = Constants.AdWallItem.getAdWallItemTypeByString(adWallTypeString); ;
 
@@ -305,10 +305,10 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
 		 
 		try{
-			AdBean adBean = (AdBean) NTAdWallView.adBeanLinkedHashMap.get(position);
+			AdBean adBean = NTAdWallView.adBeanLinkedHashMap.get(position);
 
 			AdWallAdBean
-			adWallAdBean = (AdWallAdBean) AdWallDbHelper.getInstance(context).queryByBannerId(adBean.getBannerid()).get(0);
+			adWallAdBean = AdWallDbHelper.getInstance(context).queryByBannerId(adBean.getBannerid()).get(0);
 
 			Constants.ActionType actionType;
 
@@ -471,8 +471,7 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 		@Override
 		protected Bitmap doInBackground(String... url) {
 
-			Bitmap bitmap = download_Image(this.url);
-			return bitmap;
+			return download_Image(this.url);
 		}
 
 		@Override
@@ -525,16 +524,9 @@ public class NTAdArrayAdapter extends BaseAdapter implements AdapterView.OnItemC
 				}
 
 			} catch (Exception e) {  
-				while(true) {
-					if (Utility.isNTDebug()) {
-						Log.e(Utility.getNTDebugTag(), CLASS_TAG+"DownloadImagesTask.download_Image() exception: "+e.getMessage());
-						e.printStackTrace();
-					}
-					try {
-						return bitmap;
-					} catch (Exception e2) {
-						e = e2;
-					}
+				if (Utility.isNTDebug()) {
+					Log.e(Utility.getNTDebugTag(), CLASS_TAG+"DownloadImagesTask.download_Image() exception: "+e.getMessage());
+					e.printStackTrace();
 				}
 			}
 			return bitmap;

@@ -104,7 +104,7 @@ public class NTAdWallView extends NTView implements AbsListView.OnScrollListener
 				RequestObject requestObject =null; 
 				// With "-1", the AD_WALL smart key string replaces the placement id for both the
 				// request and its JSON.
-				if("-1".equals(placementId)){
+				if(Constants.DEfAULT_ADVIEW_ID.equals(placementId)){
 					requestObject = new RequestObject(
 							this,
 							Constants.CreativeType.AD_WALL.getSmartKeyString(),
@@ -112,7 +112,7 @@ public class NTAdWallView extends NTView implements AbsListView.OnScrollListener
 							adRequestGenrator.getJSONRequest(Constants.CreativeType.AD_WALL.getSmartKeyString()),
 							Boolean.TRUE,
 							startIndex,
-							10,
+							Constants.PAGE_SIZE,
 							Utility.isSendRepeat());
 				}else{
 				  requestObject = new RequestObject(
@@ -122,7 +122,7 @@ public class NTAdWallView extends NTView implements AbsListView.OnScrollListener
 						adRequestGenrator.getJSONRequest(placementId),
 						Boolean.TRUE,
 						startIndex,
-						10,
+						Constants.PAGE_SIZE,
 						Utility.isSendRepeat());
 				}
 				m.obj = requestObject;
@@ -153,19 +153,19 @@ public class NTAdWallView extends NTView implements AbsListView.OnScrollListener
 				throw new ViewException(publisherContext
 						.getResources()
 						.getString(
-								Utility.getResourceId(publisherContext.getPackageName(), "string",
+								Utility.getResourceId(publisherContext.getPackageName(), Constants.RESOURCE_STRING,
 										"nt_wrong_view_size")));
 			}
-			viewStub.setLayoutResource(Utility.getResourceId(publisherContext.getPackageName(), "layout",
+			viewStub.setLayoutResource(Utility.getResourceId(publisherContext.getPackageName(), Constants.RESOURCE_LAYOUT,
 					"nt_ad_wall"));
 			inflatedView = viewStub.inflate();
 			listview = (ListView) inflatedView
-					.findViewById(Utility.getResourceId(publisherContext.getPackageName(), "id",
+					.findViewById(Utility.getResourceId(publisherContext.getPackageName(), Constants.RESOURCE_ID,
 							"nt_ad_wall_listview"));
 			
 			closeAd = (ImageView) inflatedView
 					.findViewById(Utility.getResourceId(
-							publisherContext.getPackageName(), "id",
+							publisherContext.getPackageName(), Constants.RESOURCE_ID,
 							"nt_close_ad_wall_completely"));
 			// Kept invisible until populateViewStubData shows it after the adapters are attached.
 			inflatedView.setVisibility(View.INVISIBLE);
@@ -195,7 +195,7 @@ public class NTAdWallView extends NTView implements AbsListView.OnScrollListener
 				new String[adBeanLinkedHashMap.size()]);
 		// Only a full page of 10, the size requested in sendAdRequest, allows another request. A
 		// shorter page ends paging.
-		if (adBeans != null && adBeans.size() >= 10) {
+		if (adBeans != null && adBeans.size() >= Constants.PAGE_SIZE) {
 			moreDataAvailable = Boolean.TRUE;
 		} else {
 			moreDataAvailable = Boolean.FALSE;
@@ -301,12 +301,12 @@ public class NTAdWallView extends NTView implements AbsListView.OnScrollListener
 			}
 			dialog = new Dialog(publisherContext);
 			View view = LayoutInflater.from(publisherContext).inflate(
-					Utility.getResourceId(publisherContext.getPackageName(), "layout",
+					Utility.getResourceId(publisherContext.getPackageName(), Constants.RESOURCE_LAYOUT,
 							"nt_ad_wall"), null);
 			listview = (ListView) view.findViewById(Utility.getResourceId(
-					publisherContext.getPackageName(), "id", "nt_ad_wall_listview"));
+					publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_ad_wall_listview"));
 			closeAd = (ImageView) view.findViewById(Utility.getResourceId(
-					publisherContext.getPackageName(), "id", "nt_close_ad_wall_completely"));
+					publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_close_ad_wall_completely"));
 			closeAd.setOnClickListener(clickListener);
 			// Must come before setContentView, or the dialog raises an exception and only the log
 			// records it.

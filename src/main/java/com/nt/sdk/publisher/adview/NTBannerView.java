@@ -110,7 +110,7 @@ class NTBannerView extends NTView {
         RequestObject requestObject;
 
         // "-1" asks for a smart ad of this creative type
-        if (placementId.equals("-1")) {
+        if (placementId.equals(Constants.DEfAULT_ADVIEW_ID)) {
             requestObject = new RequestObject(this, Constants.CreativeType.BANNER.getSmartKeyString(), Constants.CreativeType.BANNER, adRequestGenrator.getJSONRequest(Constants.CreativeType.BANNER.getSmartKeyString()), Boolean.FALSE, 0, 0, Utility.isSendRepeat());
         } else {
             requestObject = new RequestObject(this, placementId, Constants.CreativeType.BANNER, adRequestGenrator.getJSONRequest(placementId), Boolean.FALSE, 0, 0, Utility.isSendRepeat());
@@ -130,16 +130,16 @@ class NTBannerView extends NTView {
             int viewHeight = viewStub.getLayoutParams().height;
             // WRAP_CONTENT and MATCH_PARENT are negative constants, not sizes, so they skip the
             // height check.
-            if (viewHeight != ViewGroup.LayoutParams.WRAP_CONTENT && viewHeight != ViewGroup.LayoutParams.MATCH_PARENT && Utility.getHeightInDP(publisherContext, viewHeight) < 52) {
+            if (viewHeight != ViewGroup.LayoutParams.WRAP_CONTENT && viewHeight != ViewGroup.LayoutParams.MATCH_PARENT && Utility.getHeightInDP(publisherContext, viewHeight) < Constants.BANNER_HEIGHT) {
                 // This is caught below, so an undersized stub only logs and leaves adImageView as
                 // it was.
-                throw new ViewException(publisherContext.getResources().getString(Utility.getResourceId(publisherContext.getPackageName(), "string", "nt_wrong_view_size")));
+                throw new ViewException(publisherContext.getResources().getString(Utility.getResourceId(publisherContext.getPackageName(), Constants.RESOURCE_STRING, "nt_wrong_view_size")));
             }
 
-            viewStub.setLayoutResource(Utility.getResourceId(publisherContext.getPackageName(), "layout", "nt_banner"));
+            viewStub.setLayoutResource(Utility.getResourceId(publisherContext.getPackageName(), Constants.RESOURCE_LAYOUT, "nt_banner"));
             View inflatedView = viewStub.inflate();
 
-            adImageView = (ImageView) inflatedView.findViewById(Utility.getResourceId(publisherContext.getPackageName(), "id", "nt_bannerAd"));
+            adImageView = (ImageView) inflatedView.findViewById(Utility.getResourceId(publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_bannerAd"));
             adImageView.setVisibility(View.GONE);
             setClickListeners();
             if (Utility.isNTDebug()) {
@@ -172,7 +172,7 @@ class NTBannerView extends NTView {
         public void onClick(View v) {
             try {
                 int id = v.getId();
-                if (id == Utility.getResourceId(publisherContext.getPackageName(), "id", "nt_bannerAd")) {
+                if (id == Utility.getResourceId(publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_bannerAd")) {
                     // Target URL is the ad's URL followed by app id, screen name, mobile-app flag
                     // 1 and trackback id, each after its key from Utility.
                     String appIdSubString = Utility.getCurrentAppKey().concat(Utility.getAppIdString());

@@ -96,7 +96,7 @@ class NTDialogView extends NTView {
             AdRequestJsonGenrator adRequestGenrator = new AdRequestJsonGenrator(publisherContext, placementId, Boolean.FALSE, APP_LANGUAGE, Utility.getDeviceLocale());
             RequestObject requestObject;
             // "-1" asks for a smart ad of this creative type
-            if (placementId.equals("-1")) {
+            if (placementId.equals(Constants.DEfAULT_ADVIEW_ID)) {
                 requestObject = new RequestObject(this, Constants.CreativeType.DIALOG.getSmartKeyString(), Constants.CreativeType.DIALOG, adRequestGenrator.getJSONRequest(Constants.CreativeType.DIALOG.getSmartKeyString()), Boolean.FALSE, 0, 0, Utility.isSendRepeat());
             } else {
                 requestObject = new RequestObject(this, placementId, Constants.CreativeType.DIALOG, adRequestGenrator.getJSONRequest(placementId), Boolean.FALSE, 0, 0, Utility.isSendRepeat());
@@ -153,7 +153,7 @@ class NTDialogView extends NTView {
         // String.split drops trailing empty parts. For example, "Sale##Half price##Open" gives
         // three parts and no negative button. Fewer than three parts makes createDialogAd fail
         // inside its catch, so no dialog appears.
-        parsedAdTextData = adBean.getTextData().split("##");
+        parsedAdTextData = adBean.getTextData().split(Constants.TEXT_DATA_SEPRATOR);
     }
 
     /**

@@ -100,7 +100,7 @@ class NTEpandableView extends NTView {
 			RequestObject requestObject;
 			// A placement id of "-1" requests by the expandable creative's smart key instead of a
 			// placement id.
-			if (placementId.equals("-1")) {
+			if (placementId.equals(Constants.DEfAULT_ADVIEW_ID)) {
 				
 				requestObject = new RequestObject(this,
 						Constants.CreativeType.EXPANDABLE.getSmartKeyString(),
@@ -136,7 +136,7 @@ class NTEpandableView extends NTView {
 			if (height == ViewGroup.LayoutParams.MATCH_PARENT
 					|| height == ViewGroup.LayoutParams.WRAP_CONTENT) {
 				// no minimum size check for match_parent / wrap_content
-			} else if (Utility.getHeightInDP(publisherContext, height) < 52) {
+			} else if (Utility.getHeightInDP(publisherContext, height) < Constants.BANNER_HEIGHT) {
 				throw new ViewException(
 						publisherContext
 								.getResources()
@@ -144,16 +144,16 @@ class NTEpandableView extends NTView {
 										Utility.getResourceId(
 												publisherContext
 														.getPackageName(),
-												"string", "nt_wrong_view_size")));
+												Constants.RESOURCE_STRING, "nt_wrong_view_size")));
 			}
 			// A stub inflates only once, so a refreshed ad reuses the banner inflated first.
 			if (smallAdImageView == null) {
 				viewStub.setLayoutResource(Utility.getResourceId(publisherContext
-						.getPackageName(), "layout", "nt_banner"));
+						.getPackageName(), Constants.RESOURCE_LAYOUT, "nt_banner"));
 				View inflatedView = viewStub.inflate();
 				smallAdImageView = (ImageView) inflatedView
 						.findViewById(Utility.getResourceId(publisherContext
-								.getPackageName(), "id", "nt_bannerAd"));
+								.getPackageName(), Constants.RESOURCE_ID, "nt_bannerAd"));
 			}
 
 			smallAdImageView
@@ -463,7 +463,7 @@ class NTEpandableView extends NTView {
 			int viewId = v.getId();
 			try {
 				if (viewId == Utility.getResourceId(publisherContext
-						.getPackageName(), "id", "nt_bannerAd")) {
+						.getPackageName(), Constants.RESOURCE_ID, "nt_bannerAd")) {
 					if (Utility.isNTDebug()) {
 						Log.i(Utility.getNTDebugTag(), CLASS_TAG
 								+ "onClick() : Expand Ad");
@@ -499,7 +499,7 @@ class NTEpandableView extends NTView {
 						populateAppropriateExpandedView();
 					}
 				} else if (viewId == Utility.getResourceId(publisherContext
-						.getPackageName(), "id", "nt_interstitialAd")) {
+						.getPackageName(), Constants.RESOURCE_ID, "nt_interstitialAd")) {
 
 					// Taps on the expanded image only count while the expanded view is marked as
 					// shown.
@@ -514,7 +514,7 @@ class NTEpandableView extends NTView {
 						triggerTargetUrl();
 					}
 				} else if (viewId == Utility.getResourceId(publisherContext
-						.getPackageName(), "id", "nt_closeInterstitialAd")) {
+						.getPackageName(), Constants.RESOURCE_ID, "nt_closeInterstitialAd")) {
 					if (Utility.isNTDebug()) {
 						Log.i(Utility.getNTDebugTag(), CLASS_TAG
 								+ "onClick() : Collapse Ad");
@@ -629,13 +629,13 @@ class NTEpandableView extends NTView {
 
 			LayoutInflater factory = LayoutInflater.from(publisherContext);
 			View dialogView = factory.inflate(Utility.getResourceId(
-					publisherContext.getPackageName(), "layout",
+					publisherContext.getPackageName(), Constants.RESOURCE_LAYOUT,
 					"nt_interstitial_dialog"), null);
 			expandedImage = (ImageView) dialogView.findViewById(Utility
-					.getResourceId(publisherContext.getPackageName(), "id",
+					.getResourceId(publisherContext.getPackageName(), Constants.RESOURCE_ID,
 							"nt_interstitialAd"));
 			extendiAdCloseAd = (ImageView) dialogView.findViewById(Utility
-					.getResourceId(publisherContext.getPackageName(), "id",
+					.getResourceId(publisherContext.getPackageName(), Constants.RESOURCE_ID,
 							"nt_closeInterstitialAd"));
 
 			// LARGE_IMAGE_BITMAP may still be null here. onImageResponse fills expandedImage when

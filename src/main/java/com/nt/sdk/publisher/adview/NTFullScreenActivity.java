@@ -152,13 +152,13 @@ public class NTFullScreenActivity extends Activity {
 		try {
 			// Resource ids are looked up by name in the host app package, so the host must ship
 			// these layouts and ids.
-			setContentView(Utility.getResourceId(context.getApplicationContext().getPackageName(), "layout",
+			setContentView(Utility.getResourceId(context.getApplicationContext().getPackageName(), Constants.RESOURCE_LAYOUT,
 							"nt_interstitial"));
 
 			adView = (ImageView) findViewById(Utility.getResourceId(context.getApplicationContext().getPackageName(),
-							"id", "nt_interstitialAd"));
+							Constants.RESOURCE_ID, "nt_interstitialAd"));
 			closeAd = (ImageView) findViewById(Utility.getResourceId(context.getApplicationContext().getPackageName(),
-							"id", "nt_closeInterstitialAd"));
+							Constants.RESOURCE_ID, "nt_closeInterstitialAd"));
 			if (Utility.isNTDebug())
 				Log.i(Utility.getNTDebugTag(), CLASS_TAG
 						+ "inflateInterstitialContent()");
@@ -178,12 +178,12 @@ public class NTFullScreenActivity extends Activity {
 	 */
 	private void setAdWallContent() {
 		try {
-			setContentView(Utility.getResourceId(context.getApplicationContext().getPackageName(), "layout",
+			setContentView(Utility.getResourceId(context.getApplicationContext().getPackageName(), Constants.RESOURCE_LAYOUT,
 							"nt_ad_wall"));
 			listview = (ListView) findViewById(Utility.getResourceId(context.getApplicationContext().getPackageName(),
-							"id", "nt_ad_wall_listview"));
+							Constants.RESOURCE_ID, "nt_ad_wall_listview"));
 			closeAd = (ImageView) findViewById(Utility.getResourceId(context.getApplicationContext().getPackageName(),
-							"id", "nt_close_ad_wall_completely"));
+							Constants.RESOURCE_ID, "nt_close_ad_wall_completely"));
 
 			// The ad wall close button shares the interstitial listener, which tells the views
 			// apart by resource id.
@@ -273,16 +273,16 @@ public class NTFullScreenActivity extends Activity {
 								.valueOf(System.currentTimeMillis()));
 				// Either close button, from the interstitial or from the ad wall layout, only
 				// finishes the activity.
-				if (viewId == Utility.getResourceId(context.getApplicationContext().getPackageName(), "id",
+				if (viewId == Utility.getResourceId(context.getApplicationContext().getPackageName(), Constants.RESOURCE_ID,
 								"nt_closeInterstitialAd")
-						|| viewId == Utility.getResourceId(context.getApplicationContext().getPackageName(), "id",
+						|| viewId == Utility.getResourceId(context.getApplicationContext().getPackageName(), Constants.RESOURCE_ID,
 										"nt_close_ad_wall_completely")) {
 					if (Utility.isNTDebug()) 
 						Log.i(Utility.getNTDebugTag(), CLASS_TAG
 								+ "clickListener: close ad ");
 					finish();
 				} else if (viewId == Utility.getResourceId(context.getApplicationContext().getPackageName(),
-						"id", "nt_interstitialAd")) {
+						Constants.RESOURCE_ID, "nt_interstitialAd")) {
 
 					String endDomain = Utility.getCurrentAppKey().concat(Utility.getAppIdString());
 					String targetUrlReplacer = null;

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.nt.sdk.publisher.ads.utils.Constants;
 import com.nt.sdk.publisher.ads.utils.Utility;
 import com.nt.sdk.publisher.backend.handler.ImageResponseHandler;
 import com.nt.sdk.publisher.backend.io.ImageResponse;
@@ -105,7 +106,7 @@ public class NTImageCaching extends AsyncTask<String, ImageView, Bitmap> {
 			if (mHandler != null) {
 				m = mHandler.obtainMessage();
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("imageResponse", imageResponse);
+				bundle.putSerializable(Constants.BUNDLE_IMAGE_RESPONSE, imageResponse);
 				m.setData(bundle);
 				// The shared bundle is also set on the caller's message, though only m is sent to
 				// the handler.

@@ -103,7 +103,7 @@ public class NTInterstitailView extends NTView {
             try {
 
                 if (viewId == Utility.getResourceId(publisherContext
-                        .getPackageName(), "id", "nt_interstitialAd")) {
+                        .getPackageName(), Constants.RESOURCE_ID, "nt_interstitialAd")) {
                     if (Utility.isNTDebug()) {
                         Log.i(Utility.getNTDebugTag(), CLASS_TAG + "onClick() : Ad clicked ");
                         Log.i(Utility.getNTDebugTag(), CLASS_TAG + "target url: "
@@ -137,7 +137,7 @@ public class NTInterstitailView extends NTView {
                 }
 
                 if (viewId == Utility.getResourceId(publisherContext
-                        .getPackageName(), "id", "nt_closeInterstitialAd")) {
+                        .getPackageName(), Constants.RESOURCE_ID, "nt_closeInterstitialAd")) {
                     if (Utility.isNTDebug()) {
                         Log.i(Utility.getNTDebugTag(), CLASS_TAG + "onClick() : close ad");
                     }
@@ -255,7 +255,7 @@ public class NTInterstitailView extends NTView {
             RequestObject requestObject;
             // A null placementId throws here. The catch below only logs it, and no request or
             // count is made.
-            if(placementId.equals("-1"))
+            if(placementId.equals(Constants.DEfAULT_ADVIEW_ID))
             {
                 requestObject =
                         new RequestObject(this, Constants.CreativeType.INTERSTITIAL.getSmartKeyString(),
@@ -327,22 +327,22 @@ public class NTInterstitailView extends NTView {
             // must reach 80 percent of getDeviceStats()[1]; otherwise ViewException aborts
             // inflation and nothing is shown.
             if(height != -1 && height != ViewGroup.LayoutParams.WRAP_CONTENT && 
-                       height * 100 / Utility.getDeviceStats(publisherContext)[1] < 80 ){
+                       height * 100 / Utility.getDeviceStats(publisherContext)[1] < Constants.INTERSTITIAL_HEIGHT_PERCENT ){
                 throw new ViewException(publisherContext.getResources().getString(Utility.getResourceId(publisherContext.getPackageName(),
-                        "string", "nt_wrong_view_size")));
+                        Constants.RESOURCE_STRING, "nt_wrong_view_size")));
                
             }
             viewStub.setLayoutResource(Utility.getResourceId(publisherContext.getPackageName(),
-                    "layout", "nt_interstitial"));
+                    Constants.RESOURCE_LAYOUT, "nt_interstitial"));
 
             // A ViewStub can be inflated only once, so a later ad reuses the views inflated first.
             if (adImageView == null) {
                 View inflatedView = viewStub.inflate();
                 adImageView = (ImageView) inflatedView.findViewById(Utility.getResourceId(
-                        publisherContext.getPackageName(), "id", "nt_interstitialAd"));
+                        publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_interstitialAd"));
 
                 closeAd = (ImageView) inflatedView.findViewById(Utility.getResourceId(publisherContext
-                        .getPackageName(), "id", "nt_closeInterstitialAd"));
+                        .getPackageName(), Constants.RESOURCE_ID, "nt_closeInterstitialAd"));
             }
             
             if(IMAGE_BITMAP != null){
@@ -374,11 +374,11 @@ public class NTInterstitailView extends NTView {
 
             LayoutInflater factory = LayoutInflater.from(publisherContext);
             View dialog = factory.inflate(Utility.getResourceId(publisherContext.getPackageName(),
-                    "layout", "nt_interstitial_dialog"), null);
+                    Constants.RESOURCE_LAYOUT, "nt_interstitial_dialog"), null);
             adImageView = (ImageView) dialog.findViewById(Utility.getResourceId(
-                    publisherContext.getPackageName(), "id", "nt_interstitialAd"));
+                    publisherContext.getPackageName(), Constants.RESOURCE_ID, "nt_interstitialAd"));
             closeAd = (ImageView) dialog.findViewById(Utility.getResourceId(publisherContext
-                    .getPackageName(), "id", "nt_closeInterstitialAd"));
+                    .getPackageName(), Constants.RESOURCE_ID, "nt_closeInterstitialAd"));
 
             // There is no null check here, unlike populateViewStub, so a null bitmap simply leaves
             // the image empty.

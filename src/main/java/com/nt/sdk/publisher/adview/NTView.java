@@ -32,18 +32,18 @@ import org.json.JSONObject;
  * 
  */
 public class NTView extends View {
+	private final static String CLASS_TAG = NTView.class.getSimpleName();
+
 	/**
 	 * Static and shared by every NTView. Each constructor overwrites it, so the most recently
 	 * created view decides which context is used for starting the service, resource lookups and
 	 * incrementFillrate.
 	 */
-	private final static String CLASS_TAG = NTView.class.getSimpleName();
-
 	public static Context publisherContext = null;
 
 	private Constants.CreativeType creativeType = Constants.CreativeType.BANNER;
 
-	private String adViewId = "-1";
+	private String adViewId = Constants.DEfAULT_ADVIEW_ID;
 
 	// TODO make it private later
 	public Constants.AdScaleType rawAdScaleType = Constants.AdScaleType.DIALOG;
@@ -282,7 +282,7 @@ public class NTView extends View {
 									+ "checkScaleType(): non appropriate scale type for Banner");
 				String errorMessage = publisherContext.getResources()
 						.getString(Utility.getResourceId(publisherContext
-								.getPackageName(), "string",
+								.getPackageName(), Constants.RESOURCE_STRING,
 								"nt_banner_only_viewstub"));
 				// Thrown only to reach the catch below, which turns it into false. A missing
 				// string resource ends the same way. The message is seen only in the debug log.
@@ -296,7 +296,7 @@ public class NTView extends View {
 									+ "checkScaleType(): non appropriate scale type for Dialog");
 				String errorMessage = publisherContext.getResources()
 						.getString(Utility.getResourceId(publisherContext
-								.getPackageName(), "string",
+								.getPackageName(), Constants.RESOURCE_STRING,
 								"nt_dialog_only_dialog"));
 				throw new ViewException(errorMessage);
 
@@ -308,7 +308,7 @@ public class NTView extends View {
 									+ "checkScaleType(): non appropriate scale type for Expandable");
 				String errorMessage = publisherContext.getResources()
 						.getString(Utility.getResourceId(publisherContext
-								.getPackageName(), "string",
+								.getPackageName(), Constants.RESOURCE_STRING,
 								"nt_expandable_not_viewstub"));
 				throw new ViewException(errorMessage);
 
@@ -336,7 +336,7 @@ public class NTView extends View {
 	 * Copies obj into a fresh Message because m belongs to the dispatching handler and is recycled
 	 * once handleMessage returns.
 	 */
-	private void sendUrgentAdRequestToMessageQueQueue(Message m) {
+	private void sendUrgentAdRequestToMessageQueue(Message m) {
 		Message message = Message.obtain();
 		message.obj = m.obj;
 		message.what = Constants.RequestParams.AD_REQUEST.getId();
@@ -361,7 +361,7 @@ public class NTView extends View {
 		public void handleMessage(Message m) {
 
 			super.handleMessage(m);
-			sendUrgentAdRequestToMessageQueQueue(m);
+			sendUrgentAdRequestToMessageQueue(m);
 		}
 	};
 
@@ -376,8 +376,8 @@ public class NTView extends View {
 
 			// m.obj must be the NTView to refresh. sendAdRequest does nothing in this class, so
 			// only subclasses that override it react.
-			NTView ntbanner = (NTView) m.obj;
-			ntbanner.sendAdRequest();
+			NTView ntView = (NTView) m.obj;
+			ntView.sendAdRequest();
 		}
 	};
 
@@ -427,7 +427,7 @@ public class NTView extends View {
 
 	public void setMobileDataStatus(Context context, Boolean value) {
 		SharedPreferences settings = context.getSharedPreferences(
-				Utility.getNTSharedPrefFileName(), 0);
+				Utility.getNTSharedPrefFileName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(Utility.getNTPrefDataKey(), value);
 		// commit writes synchronously on the calling thread; its boolean result is ignored.
@@ -436,7 +436,7 @@ public class NTView extends View {
 
 	public boolean getMobileDataStatus(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				Utility.getNTSharedPrefFileName(), 0);
+				Utility.getNTSharedPrefFileName(), Context.MODE_PRIVATE);
 		// Reads false until a network response has stored true.
 		return settings.getBoolean(Utility.getNTPrefDataKey(), false);
 	}
