@@ -95,25 +95,24 @@ public class AdCacheHandler {
 
 	private Constants.NetworkStatus getLevelOfNetworkConnetivity() {
 
-		Constants.NetworkStatus retorno;
+		Constants.NetworkStatus networkStatus;
 
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo net_info = cm.getActiveNetworkInfo();
 		if (net_info.getType() == ConnectivityManager.TYPE_WIFI)
-			retorno = Constants.NetworkStatus.WIFI;
+			networkStatus = Constants.NetworkStatus.WIFI;
 
 		else {
 
-			TelephonyManager telManager;
-			telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			// Connections other than Wi-Fi are graded by telephony network type through
 			// NetworkStatus.
 			int cType = telManager.getNetworkType();
 
-			retorno = Constants.NetworkStatus.getNetworkStatusByConstantValue(cType);
+			networkStatus = Constants.NetworkStatus.getNetworkStatusByConstantValue(cType);
 		}
 
-		return retorno;
+		return networkStatus;
 	}
 
 	public static boolean isWifiConnected(Context context) {
@@ -133,7 +132,7 @@ public class AdCacheHandler {
 
 	private RequestObject createNextRequestObject() {
 
-		Constants.NetworkStatus n = getLevelOfNetworkConnetivity();
+		Constants.NetworkStatus networkStatus = getLevelOfNetworkConnetivity();
 
 		AdRequestJsonGenrator adRequestGenrator = new AdRequestJsonGenrator(context);
 		List<String> adViewIds;
@@ -141,7 +140,7 @@ public class AdCacheHandler {
 		RequestObject rgObject;
 		// The network grade's max count sets how many non-ad-wall placements are asked for in one
 		// request.
-		adViewIds = getNotAdwallNextRequestAdViewIds(n.getMaxCount());
+		adViewIds = getNotAdwallNextRequestAdViewIds(networkStatus.getMaxCount());
 
 		boolean isAdWallCall = false;
 
@@ -156,7 +155,7 @@ public class AdCacheHandler {
 			adViewIds = new ArrayList<String>();
 			AdStatusBean adBeanStatus = adStatusBeans.get(0);
 			adViewIds.add(adBeanStatus.getPlacementId());
-			rgObject = new RequestObject(null, adViewIds,adRequestGenrator.getJSONRequest(adViewIds), isAdWallCall, adBeanStatus.getAttemptCount(),10, false);
+			rgObject = new RequestObject(null, adViewIds,adRequestGenrator.getJSONRequest(adViewIds), isAdWallCall, adBeanStatus.getAttemptCount(),Constants.PAGE_SIZE, false);
 
 		} else {
 			// Regular requests carry zero for both counts.
@@ -165,25 +164,19 @@ public class AdCacheHandler {
 		return rgObject;
 	}
 
-	public List<String> getNotAdwallNextRequestAdViewIds(int AdCountRequired) {
-
-		List<String> nextRequestAdViewIds = new ArrayList<String>();
+	public List<String> getNotAdwallNextRequestAdViewIds(int adCountRequired) {
 
 		AdStatusDBHelper dbHelper = AdStatusDBHelper.getInstance(context);
-		nextRequestAdViewIds = dbHelper.queryNonAdWallPlacementIdByAscAttempt(AdCountRequired);
-
-		return nextRequestAdViewIds;
+		return dbHelper.queryNonAdWallPlacementIdByAscAttempt(adCountRequired);
 	}
 
 
-	public List<AdStatusBean> getNextAdwallByAdViewIds(int AdCountRequired) {
+	public List<AdStatusBean> getNextAdwallByAdViewIds(int adCountRequired) {
 
 		// The argument is not forwarded. The query returns all ad-wall placements in ascending
 		// attempt order, and the caller uses only the first.
-		List<AdStatusBean> nextRequestAdViewIds = new ArrayList<AdStatusBean>();
 		AdStatusDBHelper dbHelper = AdStatusDBHelper.getInstance(context);
-		nextRequestAdViewIds = dbHelper.queryAdWallPlacementByAscAttempCount();
-		return nextRequestAdViewIds;
+		return dbHelper.queryAdWallPlacementByAscAttempCount();
 	}
 
 }

@@ -37,7 +37,7 @@ public class AdService extends Service {
 	 * Stops the service on any message
 	 */
 	@SuppressLint("HandlerLeak")
-	protected Handler ServiceKiller = new Handler() {
+	protected Handler serviceKiller = new Handler() {
 
 		@Override
 		public void handleMessage(Message m) {
@@ -51,7 +51,7 @@ public class AdService extends Service {
 		try {
 
 			Intent intentAlarm = new Intent(context, EventReceiver.class);
-			intentAlarm.setAction("deliveryAlarm");
+			intentAlarm.setAction(Constants.ACTION_ALARM);
 			// Request code 1 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so a new
 			// alarm replaces a pending one instead of adding a second.
 			PendingIntent sender = PendingIntent.getBroadcast(context, 1,

@@ -25,7 +25,7 @@ public class EventReceiver extends BroadcastReceiver {
 			boolean connectionExistance = !extras.getBoolean(ConnectivityManager.EXTRA_NO_CONNECTIVITY);
 			AdCacheHandler.getInstance(context, Constants.CachingInitiator.RECEIVER,connectionExistance);
 
-		} else if (action.equals("deliveryAlarm")) {
+		} else if (action.equals(Constants.ACTION_ALARM)) {
 
 			// The returned value is unused; the tracking upload is sent from the constructor.
 			TrackingAndCachingUpdate.getInstance(context);

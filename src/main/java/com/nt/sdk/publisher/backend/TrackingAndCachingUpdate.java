@@ -27,7 +27,7 @@ public class TrackingAndCachingUpdate {
 	 * Handles the delivery response. Impression rows are deleted only on success, so they survive
 	 * a failed upload. Cached ads and ad status are reset in every case.
 	 */
-	public static Handler test = new Handler() {
+	public static Handler deliveryResponseHandler = new Handler() {
 		
 		@Override
 		public void handleMessage(Message m) {
@@ -63,10 +63,10 @@ public class TrackingAndCachingUpdate {
 		DeliveryTopDetailsBean dtdb = new DeliveryTopDetailsBean("test", "test",
 				Utility.getAppIdString(), String.valueOf(stats[0]), String.valueOf(stats[1]), String.valueOf(true));
 	
-		List<FillRateBean> fillRateTods = FillRateDBHelper.getInstance(Utility.getApplicationContext()).query();
+		List<FillRateBean> fillRateBeans = FillRateDBHelper.getInstance(Utility.getApplicationContext()).query();
 		ArrayList<FillRate> fillRates= new ArrayList<FillRate>();
 		// Every stored fill-rate row goes into the upload, one FillRate each.
-		for(FillRateBean fillRateDB:fillRateTods) {
+		for(FillRateBean fillRateDB:fillRateBeans) {
 			FillRate fillRate = new FillRate(fillRateDB.getScreenName(), fillRateDB.getRequested(), fillRateDB.getFilled());
 			fillRates.add(fillRate);
 		}

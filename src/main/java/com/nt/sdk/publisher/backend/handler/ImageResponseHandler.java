@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
+import com.nt.sdk.publisher.ads.utils.Constants;
 import com.nt.sdk.publisher.adview.ImageRequestHandler;
 import com.nt.sdk.publisher.adview.NTView;
 import com.nt.sdk.publisher.backend.io.ImageResponse;
@@ -48,7 +49,7 @@ public class ImageResponseHandler extends Handler {
 
         // The bundle must hold an ImageResponse under "imageResponse" whose response is a Bitmap,
         // or the casts throw.
-        Serializable object = msg.getData().getSerializable("imageResponse");
+        Serializable object = msg.getData().getSerializable(Constants.BUNDLE_IMAGE_RESPONSE);
         ImageResponse imageResponse = (ImageResponse) object;
         Object obj = imageResponse.getResponse();
         Bitmap bitmap = (Bitmap) obj;

@@ -32,17 +32,13 @@ public class RequestCreator extends Handler {
      * path.
      */
     private static String getPlaAdWallId() {
-        SharedPreferences ntSharedPrefs = Utility.getApplicationContext().getSharedPreferences("ntPreferences", Context.MODE_PRIVATE);
-        String adWallId = ntSharedPrefs.getString(Constants.NtAppComponent.PLA_AD_WALL.getName(), null);
-
-        return adWallId;
+        SharedPreferences ntSharedPrefs = Utility.getApplicationContext().getSharedPreferences(Constants.NT_SHARED_PREFERENCES, Context.MODE_PRIVATE);
+        return ntSharedPrefs.getString(Constants.NtAppComponent.PLA_AD_WALL.getName(), null);
     }
 
     private static String getAffId() {
-        SharedPreferences ntSharedPrefs = Utility.getApplicationContext().getSharedPreferences("ntPreferences", Context.MODE_PRIVATE);
-        String affId = ntSharedPrefs.getString(Constants.NtAppComponent.AFF_ID.getName(), null);
-
-        return affId;
+        SharedPreferences ntSharedPrefs = Utility.getApplicationContext().getSharedPreferences(Constants.NT_SHARED_PREFERENCES, Context.MODE_PRIVATE);
+        return ntSharedPrefs.getString(Constants.NtAppComponent.AFF_ID.getName(), null);
     }
 
     public static void sendAdRequest(StandardAdHandler standresponseHandler,
@@ -62,12 +58,12 @@ public class RequestCreator extends Handler {
                 Request request = new Request(type, Boolean.TRUE);
                 request.setAffId(getAffId());
                 request.setPackageName(Utility.getPackageName());
-                request.setSize(10);
+                request.setSize(Constants.PAGE_SIZE);
                 request.setAdViewid(adViewid);
                 Bundle bundle = new Bundle();
                 // The PLA request is sent as parameters in the "requestUrl" bundle entry, not as a
                 // JSON post body.
-                bundle.putString("requestUrl", request.requestParamsString());
+                bundle.putString(Constants.BUNDLE_URL, request.requestParamsString());
                 // requestObject travels in msg.obj so the response side can recover it.
                 mMessage.obj = requestObject;
                 mMessage.setData(bundle);
@@ -111,7 +107,7 @@ public class RequestCreator extends Handler {
         request.setData(jsonString);
         request.setPackageName(Utility.getPackageName());
         Bundle bundle = new Bundle();
-        bundle.putString("requestUrl", request.requestParamsString());
+        bundle.putString(Constants.BUNDLE_URL, request.requestParamsString());
         message.setData(bundle);
         message.what = params.getId();
         ConnectionManager manager = new ConnectionManager(message, standardAdHandler, params, Boolean.TRUE);

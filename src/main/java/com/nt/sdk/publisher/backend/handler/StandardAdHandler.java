@@ -65,7 +65,7 @@ public class StandardAdHandler extends Handler {
 				// field instead.
 				List<String> adViewIds = requestObject.getRequestAdViewIds();
 				neptuneResponse = (ServerResponse) msg.getData().getSerializable(
-						"response");
+						Constants.BUNDLE_PARSED_RESPONSE);
 				reqType = neptuneResponse.getRequestType();
 
 				object = neptuneResponse.getResponse();
@@ -111,13 +111,13 @@ public class StandardAdHandler extends Handler {
 
 				NTDelivery response = null;
 				ServerResponse serverResponse = (ServerResponse) msg.getData().getSerializable(
-						"response");
+						Constants.BUNDLE_PARSED_RESPONSE);
 				response = (NTDelivery) serverResponse.getResponse();
 
 				Message m = Message.obtain();
 				m.obj = response;
 				// Forwarded even when the response is null.
-				TrackingAndCachingUpdate.test.sendMessage(m);
+				TrackingAndCachingUpdate.deliveryResponseHandler.sendMessage(m);
 
 			}
 		} catch (Exception e) {
@@ -142,7 +142,7 @@ public class StandardAdHandler extends Handler {
 		AdBean adBean;
 		List<AdBean> adBeans = new ArrayList<AdBean>();
 		String currentPlacementId = null;
-		com.nt.sdk.publisher.ads.database.AdDBHelper adDBHelper = AdDBHelper.getInstance(Utility
+		AdDBHelper adDBHelper = AdDBHelper.getInstance(Utility
 				.getApplicationContext());
 		try {
 			Constants.CreativeType creativeType;
@@ -173,12 +173,11 @@ public class StandardAdHandler extends Handler {
 					AdWallDbHelper adWallDbHelper = AdWallDbHelper.getInstance(Utility
 							.getApplicationContext());
 					// create ad wall ad bean and save in database
-					NTAdwallProductAttributes arribute = ntStandardAd.ntAdwallProductAttributes;
+					NTAdwallProductAttributes adwallProductAttributes = ntStandardAd.ntAdwallProductAttributes;
 					NTAdwallAppAttributes adwallAppAttributes = ntStandardAd.ntAdwallAppAttributes;
 					NTAdwallWebviewAttributes adwallAppWebviewAttributes = ntStandardAd.ntAdwallWebviewAttributes;
-					String adWallId = new String();
-					adWallId = currentPlacementId;
-					String Id = ntStandardAd.bannerId;
+					String adWallId = currentPlacementId;
+					String bannerId = ntStandardAd.bannerId;
 					String actionType = null;
 					String brandName = null;
 					String currency = null;
@@ -198,35 +197,35 @@ public class StandardAdHandler extends Handler {
 					String uniqueId = null;
 					// Attribute precedence is product, then webview, then app. When the first two
 					// are null the app attributes are read unchecked.
-					if (arribute != null) {
-						actionType = arribute.getActionType().getStringValue();
-						brandName = arribute.name;
-						currency = arribute.currency;
-						price = arribute.actualPrice;
-						if (arribute.discountedPrice == null) {
+					if (adwallProductAttributes != null) {
+						actionType = adwallProductAttributes.getActionType().getStringValue();
+						brandName = adwallProductAttributes.name;
+						currency = adwallProductAttributes.currency;
+						price = adwallProductAttributes.actualPrice;
+						if (adwallProductAttributes.discountedPrice == null) {
 							discountedPrice = null;
 						} else {
-							discountedPrice = arribute.discountedPrice;
+							discountedPrice = adwallProductAttributes.discountedPrice;
 						}
 
-						if (arribute.discountedPercent == null) {
+						if (adwallProductAttributes.discountedPercent == null) {
 							discountedPercentage = null;
 						} else {
-							discountedPercentage = arribute.discountedPercent;
+							discountedPercentage = adwallProductAttributes.discountedPercent;
 						}
 
-						if (arribute.specialPrice == null) {
+						if (adwallProductAttributes.specialPrice == null) {
 							specialOffer = null;
 						} else {
-							specialOffer = arribute.specialPrice;
+							specialOffer = adwallProductAttributes.specialPrice;
 						}
 
-						brand = arribute.brand;
-						toMail = arribute.toEmail;
-						sub = arribute.subject;
-						body = arribute.messageBody;
-						phone = arribute.phone;
-						productUrl = arribute.productLink;
+						brand = adwallProductAttributes.brand;
+						toMail = adwallProductAttributes.toEmail;
+						sub = adwallProductAttributes.subject;
+						body = adwallProductAttributes.messageBody;
+						phone = adwallProductAttributes.phone;
+						productUrl = adwallProductAttributes.productLink;
 
 					} else if (adwallAppWebviewAttributes != null) {
 						actionType = adwallAppWebviewAttributes.getActionType().getStringValue();
@@ -242,7 +241,7 @@ public class StandardAdHandler extends Handler {
 					// "12img.png". An empty imageList throws and stops the loop.
 					uniqueId = ntStandardAd.bannerId.concat(ntStandardAd.imageList.get(0).imageUrl);
 
-					AdWallAdBean adWallAdBean = new AdWallAdBean(adWallId, Id, uniqueId, brandName, currency,
+					AdWallAdBean adWallAdBean = new AdWallAdBean(adWallId, bannerId, uniqueId, brandName, currency,
 							price, discountedPrice,
 							discountedPercentage, specialOffer,
 							brand, actionType, toMail,
@@ -321,7 +320,7 @@ public class StandardAdHandler extends Handler {
 		} else if (creativeType == Constants.CreativeType.DIALOG) {
 			adBean = new AdBean(ntStandardAd.placementId, ntStandardAd.bannerId,
 					null,
-					null, cerateDialogTextData(ntStandardAd),
+					null, createDialogTextData(ntStandardAd),
 					creativeType, ntStandardAd.targetUrl, uniqueId, status);
 		} else if (creativeType == Constants.CreativeType.AD_WALL) {
 			adBean = new AdBean(ntStandardAd.placementId, ntStandardAd.bannerId,
@@ -337,19 +336,19 @@ public class StandardAdHandler extends Handler {
 	 * Joins the dialog texts with "##", e.g. title "Hi", message "Go", buttons "Yes" and "No" give
 	 * "Hi##Go##Yes##No". Returns null when dialogAttributes is null.
 	 */
-	private String cerateDialogTextData(NTStandardAd ntStandardAd) {
+	private String createDialogTextData(NTStandardAd ntStandardAd) {
 		String title_msg_btn1_btn2 = null;
 		if (ntStandardAd.dialogAttributes != null) {
-			int buttounCount = ntStandardAd.dialogAttributes.btnCount;
-			title_msg_btn1_btn2 = ntStandardAd.dialogAttributes.title.concat("##")
+			int buttonCount = ntStandardAd.dialogAttributes.btnCount;
+			title_msg_btn1_btn2 = ntStandardAd.dialogAttributes.title.concat(Constants.TEXT_DATA_SEPRATOR)
 					.concat(ntStandardAd.dialogAttributes.message)
-					.concat("##");
+					.concat(Constants.TEXT_DATA_SEPRATOR);
 
-			if (buttounCount == 1) {
+			if (buttonCount == 1) {
 				title_msg_btn1_btn2 = title_msg_btn1_btn2.concat(ntStandardAd.dialogAttributes.buttons.get(0).text);
 			} else {
 				title_msg_btn1_btn2 = title_msg_btn1_btn2.concat(ntStandardAd.dialogAttributes.buttons.get(0).text)
-						.concat("##")
+						.concat(Constants.TEXT_DATA_SEPRATOR)
 						.
 						concat(ntStandardAd.dialogAttributes.buttons.get(1).text);
 			}

@@ -99,7 +99,7 @@ public class JsonParser {
 	   
 	   // The instance is created before the null check, so bindingClass needs an accessible no-arg
 	   // constructor even when jsonString is null.
-	   T currObj = (T) bindingClass.newInstance();
+	   T currObj = bindingClass.newInstance();
 	   Field[] fields = bindingClass.getDeclaredFields();
 	   
 	   if(jsonString == null) {
@@ -173,7 +173,7 @@ public class JsonParser {
 	   } else {
 		   // Needs an accessible no-arg constructor. Only fields declared directly on bindingClass
 		   // are filled; inherited fields keep their defaults.
-		   currObj = (T)bindingClass.newInstance();
+		   currObj = bindingClass.newInstance();
 	   
 		   Field[] fields = bindingClass.getDeclaredFields();
 	   

@@ -105,7 +105,7 @@ public class ConnectionManager extends Thread {
 					if(isPlaAdWall){
 						// The message data must hold a "requestUrl" String. If it is absent,
 						// concat throws and the reply reports failure.
-						String requestUrl = (String)mRequestMessage.getData().get("requestUrl");
+						String requestUrl = (String)mRequestMessage.getData().get(Constants.BUNDLE_URL);
 						responseString = HTTPGetter.getResponse(Constants.PLA_BASE_URL.concat(requestParams.getUrlPostFix()).concat(requestUrl));
 					}else{
 						responseString = HTTPGetter.getResponse(Utility.getNTBaseUrl() + requestParams.getUrlPostFix());
@@ -145,7 +145,7 @@ public class ConnectionManager extends Thread {
 			if(responseHandler !=null){
 				Message m = responseHandler.obtainMessage();
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("response", serverResponse);
+				bundle.putSerializable(Constants.BUNDLE_PARSED_RESPONSE, serverResponse);
 				m.setData(bundle);
 
 				m.obj = requestObject;

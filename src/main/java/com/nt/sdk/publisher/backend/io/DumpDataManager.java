@@ -92,7 +92,7 @@ public class DumpDataManager extends Thread{
 			Message m = standardAdHandler.obtainMessage();
 
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("response", serverResponse);
+			bundle.putSerializable(Constants.BUNDLE_PARSED_RESPONSE, serverResponse);
 			m.setData(bundle);
 			m.obj = adViewIds;
 			mRequestMessage.setData(bundle);

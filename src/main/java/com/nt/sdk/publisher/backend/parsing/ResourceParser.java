@@ -23,13 +23,13 @@ public class ResourceParser {
 
     public ResourceParser(Context ctx) {
         this.context = ctx;
-        pasrseNtResourceFile();
+        parseNtResourceFile();
     }
 
     /**
      * parse the Resource File
      */
-    private void pasrseNtResourceFile() {
+    private void parseNtResourceFile() {
 
         try {
             // The completion flag is written only after both loops finish. The helpers catch
@@ -43,7 +43,7 @@ public class ResourceParser {
                 // RESOURCE_PARSING_DONE is part of this enum. The helper skips it, so the
                 // completion flag is never read from resources.
                 for (Constants.NtAppComponent enumElement : enumList) {
-                    parseAndSaveToSharedPreferncec(enumElement);
+                    parseAndSaveToSharedPreferences(enumElement);
                 }
                 Log.d(Utility.getNTDebugTag(), CLASS_TAG + "pasrse() NtAppComponent parsing complete:");
 
@@ -87,10 +87,9 @@ public class ResourceParser {
      */
     private void parseAndSaveToDB(Constants.NtAdIdDetial e) {
         try {
-            int id;
             // For BOOL and INTEGER the id comes from getId. The ARRAY branch looks up its own id
             // directly.
-            id = this.getId(e.getResourceTypeValue(), e.getStringValue());
+            int id = this.getId(e.getResourceTypeValue(), e.getStringValue());
             Constants.ResourceType type = e.getResourceType();
             if (type == Constants.ResourceType.BOOL) {
                 // BOOL: the resource name is stored, with the boolean converted to an int flag.
@@ -132,14 +131,12 @@ public class ResourceParser {
     /**
      * Parse the NtAppComponent Enum and saves to shared preference
      */
-    private void parseAndSaveToSharedPreferncec(Constants.NtAppComponent e) {
+    private void parseAndSaveToSharedPreferences(Constants.NtAppComponent e) {
         try {
             if (e != Constants.NtAppComponent.RESOURCE_PARSING_DONE) {
-                int id;
-                id = this.getId(e.getResourceTypeValue(), e.getName());
-                // Mode 0 is Context.MODE_PRIVATE. setResourceParsingComplete and
-                // isResourceParsingComplete use the same file name.
-                SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("ntPreferences", 0).edit();
+                int id = this.getId(e.getResourceTypeValue(), e.getName());
+                // setResourceParsingComplete and isResourceParsingComplete use the same file name.
+                SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences(Constants.NT_SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
                 Constants.ResourceType type = e.getResourceType();
                 if (type == Constants.ResourceType.BOOL) {
                     editor.putBoolean(e.getName(), context.getResources().getBoolean(id));
@@ -158,7 +155,7 @@ public class ResourceParser {
             }
         } catch (Exception ex) {
             if (Utility.isNTDebug()) {
-                Log.e(Utility.getNTDebugTag(), CLASS_TAG + "parseAndSaveToSharedPreferncec() exception: " + ex.getMessage());
+                Log.e(Utility.getNTDebugTag(), CLASS_TAG + "parseAndSaveToSharedPreferences() exception: " + ex.getMessage());
                 ex.printStackTrace();
             }
         }
@@ -169,7 +166,7 @@ public class ResourceParser {
      */
     private void setResourceParsingComplete() {
         try {
-            SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("ntPreferences", 0).edit();
+            SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences(Constants.NT_SHARED_PREFERENCES, Context.MODE_PRIVATE).edit();
             editor.putBoolean(Constants.NtAppComponent.RESOURCE_PARSING_DONE.getName(), true);
             editor.commit();
         } catch (Exception e) {
@@ -187,7 +184,7 @@ public class ResourceParser {
         // The default is false, so if reading preferences fails the caller parses again.
         boolean resourcePasrsing = false;
         try {
-            SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("ntPreferences", 0);
+            SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(Constants.NT_SHARED_PREFERENCES, Context.MODE_PRIVATE);
             resourcePasrsing = prefs.getBoolean(Constants.NtAppComponent.RESOURCE_PARSING_DONE.getName(), false);
         } catch (Exception e) {
             if (Utility.isNTDebug()) {

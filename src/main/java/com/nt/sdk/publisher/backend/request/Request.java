@@ -88,25 +88,25 @@ public class Request {
     }
 
     public void setAffId(String affid) {
-        keyValue.put("affid", affid);
+        keyValue.put(Constants.REQUEST_AFF_ID, affid);
     }
 
     public void setData(String data) {
         // The one-argument encode uses the platform default charset, and spaces become '+'. A null
         // data throws here.
-        String encodedData = URLEncoder.encode(data.toString());
-        keyValue.put("values", encodedData);
+        String encodedData = URLEncoder.encode(data);
+        keyValue.put(Constants.REQUEST_DATA_VALUES, encodedData);
     }
 
     public void setPackageName(String packageName) {
-        keyValue.put("packagename", packageName);
+        keyValue.put(Constants.REQUEST_PACKAGE_NAME, packageName);
     }
 
     public void setSize(int size) {
-        keyValue.put("size", String.valueOf(size));
+        keyValue.put(Constants.REQUEST_SIZE, String.valueOf(size));
     }
 
     public void setAdViewid(String adviewid) {
-        keyValue.put("placementid", adviewid);
+        keyValue.put(Constants.REQUEST_AD_VIEW_ID, adviewid);
     }
 }
