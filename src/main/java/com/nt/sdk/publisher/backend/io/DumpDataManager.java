@@ -71,7 +71,7 @@ public class DumpDataManager extends Thread{
 			serverResponse.setResponse(jsonParser.parseJSON(responseString, requestParams.getModelClass()));
 
 			if(Utility.isNTDebug()){
-				Log.i(Utility.getNTDebugTag(),"DumpDataManager"+"run() response parse sucessfully");
+				Log.i(Utility.getNTDebugTag(),CLASS_TAG+"run() response parse sucessfully");
 			}
 			serverResponse.setSuccess(true);
 

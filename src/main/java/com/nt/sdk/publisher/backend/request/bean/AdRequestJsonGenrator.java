@@ -69,9 +69,9 @@ public class AdRequestJsonGenrator {
 
         HASHCODE("hashCode", publisherHashCode), PACKAGE_NAME("packageName", packageName),
         IS_MOBILE("isMobile", String.valueOf(true)), DEVICE_X("deviceX", deviceX), DEVICE_Y("deviceY", deviceY),
-        REQUEST_SOURCE("requestSource", "SDK"), LANGUAGE("language", appLanguage),
+        REQUEST_SOURCE("requestSource", Utility.getNTRequestSource()), LANGUAGE("language", appLanguage),
         DEVICE_LANGUAGE("deviceLanguage", deviceLanguage),
-        API_VESION("apiVersion", String.valueOf(1));
+        API_VESION("apiVersion", Utility.getNTApiVersion());
 
         private String key;
         private String value;
@@ -127,7 +127,7 @@ public class AdRequestJsonGenrator {
             // highPriorityAdViewId carries sendRepeat; every other placement is sent with false. A
             // null highPriorityAdViewId matches nothing.
             for(String adId : notToSendThese) {
-                JSONObject adJsonObject = new JSONObject();
+                JSONObject adJsonObject;
                 List<String> creativeList = AdDBHelper.getInstance(context).queryCreativeIdByPlacementId(adId);
 
                 if (adId.equals(highPriorityAdViewId)) {

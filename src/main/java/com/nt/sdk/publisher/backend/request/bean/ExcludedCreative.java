@@ -1,5 +1,7 @@
 package com.nt.sdk.publisher.backend.request.bean;
 
+import com.nt.sdk.publisher.ads.utils.Constants;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -79,7 +81,7 @@ public class ExcludedCreative {
 			jsonObject.put(KEY_IS_ADWALL,isAdWall);
 			jsonObject.put(KEY_START_INEDX,startIndex);
 			// The page size sent is always 10, whatever startIndex is.
-			jsonObject.put(KEY_SIZE,10);
+			jsonObject.put(KEY_SIZE,Constants.PAGE_SIZE);
 			
 			JSONArray excludedBannersArray = new JSONArray();
 			// A null excludedCreatives list throws here. The generic catch then returns the object
