@@ -237,9 +237,8 @@ public class StandardAdHandler extends Handler {
 						appSubTitle = adwallAppAttributes.subTitle;
 
 					}
-					// Banner id followed by the first image URL, e.g. "12" and "img.png" give
-					// "12img.png". An empty imageList throws and stops the loop.
-					uniqueId = ntStandardAd.bannerId.concat(ntStandardAd.imageList.get(0).imageUrl);
+					// The same unique id as the ad row, so the ad wall looks this row up by it.
+					uniqueId = adBean.getUniqueId();
 
 					AdWallAdBean adWallAdBean = new AdWallAdBean(adWallId, bannerId, uniqueId, brandName, currency,
 							price, discountedPrice,
